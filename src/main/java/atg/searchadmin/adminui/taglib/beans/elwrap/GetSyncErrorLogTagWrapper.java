@@ -1,0 +1,163 @@
+package atg.searchadmin.adminui.taglib.beans.elwrap;
+
+import atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
+import atg.core.util.NumberTable;
+import atg.searchadmin.adminui.taglib.beans.GetSyncErrorLogTag;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.IterationTag;
+import javax.servlet.jsp.tagext.Tag;
+
+/**
+ * Stores attribute strings and evaluates them as expressions at tag start. superStep also accepts
+ * an already evaluated value.
+ */
+public class GetSyncErrorLogTagWrapper
+  implements IterationTag, Serializable
+{
+  protected GetSyncErrorLogTag mWrapped = _createWrapped();
+  /**
+   * Transient, so it is null after deserialization until setPageContext runs again. Pending
+   * expressions in mIdToValue are kept.
+   */
+  transient PageContext mPageContext_;
+  HashMap mIdToValue;
+  private static final long serialVersionUID = 1L;
+
+  protected GetSyncErrorLogTag _createWrapped()
+  {
+    return new GetSyncErrorLogTag();
+  }
+
+  public int doAfterBody()
+    throws JspException
+  {
+    return this.mWrapped.doAfterBody();
+  }
+
+  public int doEndTag()
+    throws JspException
+  {
+    return this.mWrapped.doEndTag();
+  }
+
+  public int doStartTag()
+    throws JspException
+  {
+    // Evaluation runs first so the wrapped tag has every property set before its own start. A bad
+    // expression throws JspException.
+    evaluateExpressions();
+    return this.mWrapped.doStartTag();
+  }
+
+  public Tag getParent()
+  {
+    return this.mWrapped.getParent();
+  }
+
+  public void release()
+  {
+    initWrapper();
+    this.mWrapped.release();
+  }
+
+  public void setPageContext(PageContext pPageContext)
+  {
+    this.mPageContext_ = pPageContext;
+    this.mWrapped.setPageContext(pPageContext);
+  }
+
+  public void setParent(Tag pParent)
+  {
+    this.mWrapped.setParent(pParent);
+  }
+
+  public void setVarIndexingErrorLog(String pVarIndexingErrorLog)
+  {
+    if (this.mIdToValue == null)
+      this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(0), pVarIndexingErrorLog);
+  }
+
+  public void setVarCommonIndexingInfo(String pVarCommonIndexingInfo)
+  {
+    if (this.mIdToValue == null)
+      this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(1), pVarCommonIndexingInfo);
+  }
+
+  public void setSyncTaskId(String pSyncTaskId)
+  {
+    if (this.mIdToValue == null)
+      this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(2), pSyncTaskId);
+  }
+
+  public void setSyncStatusId(String pSyncStatusId)
+  {
+    if (this.mIdToValue == null)
+      this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(3), pSyncStatusId);
+  }
+
+  public void setSuperStep(Object pSuperStep)
+    throws JspException
+  {
+    // A non-String value, including null, is coerced to Boolean and set at once. Only a String is
+    // kept for evaluation.
+    if (!(pSuperStep instanceof String))
+    {
+      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pSuperStep, Boolean.class);
+      this.mWrapped.setSuperStep(value);
+      return;
+    }
+    if (this.mIdToValue == null)
+      this.mIdToValue = new HashMap();
+    // Id 4 pairs with the "superStep" case, which evaluates the stored String to a Boolean.
+    this.mIdToValue.put(NumberTable.getInteger(4), pSuperStep);
+  }
+
+  private void initWrapper()
+  {
+    this.mPageContext_ = null;
+    this.mIdToValue = null;
+  }
+
+  private void evaluateExpressions()
+    throws JspException
+  {
+    PageContext pageContext = this.mPageContext_;
+    if (this.mIdToValue == null)
+      return;
+    Iterator iterator = this.mIdToValue.entrySet().iterator();
+    while (iterator.hasNext())
+    {
+      Map.Entry entry = (Map.Entry) iterator.next();
+      // Ids must match their setters: 0 varIndexingErrorLog, 1 varCommonIndexingInfo, 2
+      // syncTaskId, 3 syncStatusId, 4 superStep. Map order is unspecified.
+      switch (((Integer) entry.getKey()).intValue())
+      {
+      case 1:
+        this.mWrapped.setVarCommonIndexingInfo((String) ExpressionEvaluatorManager.evaluate("varCommonIndexingInfo", (String) entry.getValue(), String.class, this, pageContext));
+        break;
+      case 0:
+        this.mWrapped.setVarIndexingErrorLog((String) ExpressionEvaluatorManager.evaluate("varIndexingErrorLog", (String) entry.getValue(), String.class, this, pageContext));
+        break;
+      case 2:
+        this.mWrapped.setSyncTaskId((String) ExpressionEvaluatorManager.evaluate("syncTaskId", (String) entry.getValue(), String.class, this, pageContext));
+        break;
+      case 3:
+        this.mWrapped.setSyncStatusId((String) ExpressionEvaluatorManager.evaluate("syncStatusId", (String) entry.getValue(), String.class, this, pageContext));
+        break;
+      case 4:
+        this.mWrapped.setSuperStep((Boolean)ExpressionEvaluatorManager.evaluate("superStep", (String) entry.getValue(), Boolean.class, this, pageContext));
+      }
+    }
+  }
+}
