@@ -1,0 +1,44 @@
+package atg.searchadmin.adminui.taglib;
+
+import java.io.UnsupportedEncodingException;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.IterationTag;
+import javax.servlet.jsp.tagext.Tag;
+
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+
+/** Drives tags as the container does, against a mock page. */
+public class TagTester {
+
+  public static MockPageContext page() {
+    return new MockPageContext();
+  }
+
+  /** Starts the tag under the parent, runs its body loop as the container would, and ends it. */
+  public static int run(Tag pTag, Tag pParent, PageContext pPage) throws JspException {
+    start(pTag, pParent, pPage);
+    return pTag.doEndTag();
+  }
+
+  /** Hands the tag its page and parent and starts it; a loop tag's body is repeated until done. */
+  public static int start(Tag pTag, Tag pParent, PageContext pPage) throws JspException {
+    pTag.setPageContext(pPage);
+    pTag.setParent(pParent);
+    int result = pTag.doStartTag();
+    if (result != Tag.SKIP_BODY && pTag instanceof IterationTag) {
+      while (((IterationTag) pTag).doAfterBody() == IterationTag.EVAL_BODY_AGAIN) {
+        // the body is empty: repeat as the tag asks
+      }
+    }
+    return result;
+  }
+
+  /** What the tags wrote to the page. */
+  public static String output(MockPageContext pPage) throws Exception {
+    pPage.getOut().flush();
+    return ((MockHttpServletResponse) pPage.getResponse()).getContentAsString();
+  }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the component container: resolves a component name such as
+// /atg/searchadmin/adminui/Configuration once and keeps the object. The component is described by
+// <name>.properties on the class path: $class names the class to make, every other key is set as a
+// bean property (a list property takes comma-separated values); a value that names another
+// component (it starts with "/") is resolved to that component unless the property takes a String.
+package atg.searchadmin.nucleus;
+
+import java.beans.PropertyDescriptor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.naming.NameNotFoundException;
+import javax.naming.NamingException;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
+
+public class NucleusComponents {
+
+  private static final String SCHEME = "dynamo:";
+
+  private static final Map<String, Object> COMPONENTS = new ConcurrentHashMap<String, Object>();
+
+  /** Looks a component up by its "dynamo:/path" name; throws NamingException when none is there. */
+  public static Object lookup(String pName) throws NamingException {
+    String path = pName.startsWith(SCHEME) ? pName.substring(SCHEME.length()) : pName;
+    Object component = resolve(path);
+    if (component == null) {
+      throw new NameNotFoundException(pName);
+    }
+    return component;
+  }
+
+  /** The component at the path, made on first use; null when no such component is described. */
+  public static synchronized Object resolve(String pPath) {
+    Object component = COMPONENTS.get(pPath);
+    if (component != null) {
+      return component;
+    }
+    InputStream in = NucleusComponents.class.getResourceAsStream(pPath + ".properties");
+    if (in == null) {
+      return null;
+    }
+    try {
+      Properties props = new Properties();
+      try {
+        props.load(in);
+      } finally {
+        in.close();
+      }
+      component = Class.forName(props.getProperty("$class"), true,
+          NucleusComponents.class.getClassLoader()).newInstance();
+      COMPONENTS.put(pPath, component);
+      for (String name : props.stringPropertyNames()) {
+        if (!name.startsWith("$")) {
+          setProperty(component, name, props.getProperty(name).trim());
+        }
+      }
+      return component;
+    } catch (IOException | ReflectiveOperationException e) {
+      COMPONENTS.remove(pPath);
+      throw new IllegalStateException("Component " + pPath + " cannot be made", e);
+    }
+  }
+
+  private static void setProperty(Object pComponent, String pName, String pValue)
+      throws ReflectiveOperationException {
+    PropertyDescriptor descriptor = PropertyUtils.getPropertyDescriptor(pComponent, pName);
+    Class<?> type = (descriptor == null) ? String.class : descriptor.getPropertyType();
+    if (pValue.startsWith("/") && !type.isPrimitive() && !type.isArray()
+        && !String.class.equals(type)) {
+      PropertyUtils.setProperty(pComponent, pName, resolve(pValue));
+    } else if (type.isArray()) {
+      BeanUtils.setProperty(pComponent, pName, pValue.split("\\s*,\\s*"));
+    } else {
+      BeanUtils.setProperty(pComponent, pName, pValue);
+    }
+  }
+
+}
