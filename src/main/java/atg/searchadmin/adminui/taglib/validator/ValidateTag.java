@@ -6,6 +6,7 @@ import atg.searchadmin.adminui.validator.Validator;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.ServletUtil;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +19,10 @@ import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.validator.Field;
+import org.apache.commons.validator.Form;
+import org.apache.commons.validator.ValidatorResources;
 import org.apache.commons.validator.Var;
+import org.xml.sax.SAXException;
 
 /**
  * Tag class for handling form validations.
@@ -70,6 +74,34 @@ public class ValidateTag extends TagSupport {
 	public int doStartTag() throws JspException {
 		// The tag body is never evaluated.
 		return SKIP_BODY;
+	}
+	
+	
+	/**
+	 * Writes the form's script: each field's parameters, then the checkForm function.
+	 */
+	@Override
+	public int doEndTag() throws JspException {
+		StringBuffer params = new StringBuffer();
+		StringBuffer method = new StringBuffer();
+		try {
+			ValidatorResources resources = getValidator().getValidatorResources();
+			Form form = resources.getForm(pageContext.getRequest().getLocale(), mBeanName);
+			for (int i = 0; i < form.getFields().size(); i++) {
+				Field field = (Field) form.getFields().get(i);
+				for (Object action : field.getDependencyList()) {
+					if (resources.getValidatorAction((String) action) == null) {
+						throw new JspException(EXCEPTION_MSG_NO_ACTION);
+					}
+				}
+				prepareParameters(field, params, i);
+			}
+			createCheckFormFunction(method, params);
+			pageContext.getOut().print("<script type=\"text/javascript\">\n" + params + method + "</script>");
+		} catch (IOException | SAXException e) {
+			throw new JspException(e);
+		}
+		return EVAL_PAGE;
 	}
 	
 	
