@@ -5,6 +5,7 @@ package atg.searchadmin.repository.service;
 import atg.search.routing.RoutingSystemService;
 import atg.searchadmin.atgsearchengine.LanguageConfigurationService;
 import atg.searchadmin.audit.IndexReviewService;
+import atg.searchadmin.core.IndexLoader;
 import atg.searchadmin.nucleus.NucleusComponents;
 
 public class ServiceFactory {
@@ -22,6 +23,10 @@ public class ServiceFactory {
   private final RoutingSystemService mRoutingSystemService = new RoutingSystemService();
 
   private final IndexReviewService mIndexReviewService = new IndexReviewService();
+
+  private final JobQueueingService mJobQueueingService = new JobQueueingService();
+
+  private final IndexLoader mIndexLoader = new IndexLoader();
 
   public static ServiceFactory getInstance() {
     return INSTANCE;
@@ -49,6 +54,14 @@ public class ServiceFactory {
 
   public IndexReviewService getIndexReviewService() {
     return mIndexReviewService;
+  }
+
+  public JobQueueingService getJobQueueingService() {
+    return mJobQueueingService;
+  }
+
+  public IndexLoader getIndexLoader() {
+    return mIndexLoader;
   }
 
   public LanguageConfigurationService getLanguageConfigurationService() {

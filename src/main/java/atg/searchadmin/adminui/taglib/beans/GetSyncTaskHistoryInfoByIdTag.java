@@ -77,12 +77,12 @@ public class GetSyncTaskHistoryInfoByIdTag extends TagSupport {
     } catch (ObjectNotFoundException ex) {
       if (TagManager.getInstance().isLoggingError()) {
         TagManager.getInstance().logError(
-          "Sync Task can not be found by Id.",
+          "Project can not be found by Id.",
           ex);
       }
       throw new DeletedObjectException(
         "error_message.object.not.found.by.id",
-        "confirm_object.sync_task",
+        "confirm_object.project",
         ex);
     }
     return this.EVAL_PAGE;
