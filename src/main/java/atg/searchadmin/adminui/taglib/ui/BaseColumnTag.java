@@ -48,10 +48,15 @@ public abstract class BaseColumnTag extends BodyTagSupport {
   public int doStartTag() {
     
     // The same tag runs in two passes. In the header pass it registers its column and skips the
-    // body. In the table-body pass it buffers the body to produce one cell. A TableHolder ancestor
-    // is required, or mTable is null here.
+    // body. In the table-body pass the value attribute is the cell and the body is skipped (a tag
+    // with no body gets no doAfterBody); else it buffers the body to produce one cell. A
+    // TableHolder ancestor is required, or mTable is null here.
     mTable = (TableHolder)findAncestorWithClass(this, TableHolder.class);
     if (mTable.isTableBody()) {
+      if (mValue != null) {
+        mTable.addCell(mValue);
+        return SKIP_BODY;
+      }
       return EVAL_BODY_BUFFERED;
     }
     

@@ -49,6 +49,12 @@ public class FooterTag extends BodyTagSupport {
     if (mTable.isTableBody()) {
       return SKIP_BODY;
     }
+    // The value attribute is the content and the body is skipped (a tag with no body gets no
+    // doAfterBody).
+    if (mValue != null) {
+      mTable.setFooter(mValue);
+      return SKIP_BODY;
+    }
     
     return EVAL_BODY_BUFFERED;
   }
