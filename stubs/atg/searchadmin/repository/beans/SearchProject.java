@@ -1,5 +1,8 @@
-// Stand-in for the repository's search project bean.
+// Stand-in for the repository's search project bean: its index (the partitions of its content), the
+// kind of target it indexes for, and a flag set when it is to be indexed with no content.
 package atg.searchadmin.repository.beans;
+
+import atg.repository.search.routing.beans.SearchIndex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +12,12 @@ public class SearchProject {
   private String mId;
 
   private String mName;
+
+  private SearchIndex mIndex;
+
+  private String mTargetType;
+
+  private boolean mNoContent;
 
   private final List<SyncTaskDefinition> mSyncTaskDefinitions = new ArrayList<SyncTaskDefinition>();
 
@@ -28,5 +37,29 @@ public class SearchProject {
   /** The project's indexing task definitions; add to the list to give it some. */
   public List<SyncTaskDefinition> getSyncTaskDefinitions() {
     return mSyncTaskDefinitions;
+  }
+
+  public SearchIndex getIndex() {
+    return mIndex;
+  }
+
+  public void setIndex(SearchIndex pIndex) {
+    mIndex = pIndex;
+  }
+
+  public String getTargetType() {
+    return mTargetType;
+  }
+
+  public void setTargetType(String pTargetType) {
+    mTargetType = pTargetType;
+  }
+
+  public boolean isNoContent() {
+    return mNoContent;
+  }
+
+  public void setNoContent(boolean pNoContent) {
+    mNoContent = pNoContent;
   }
 }

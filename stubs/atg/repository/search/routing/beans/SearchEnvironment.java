@@ -17,6 +17,8 @@ public class SearchEnvironment {
 
   private SearchIndex mCurrentIndex;
 
+  private boolean mRemoved;
+
   private final Set<SearchEnvironmentHost> mHosts = new LinkedHashSet<SearchEnvironmentHost>();
 
   public SearchEnvironment(String pId, String pEnvName, SearchEnvironmentEnvType pEnvType) {
@@ -53,6 +55,15 @@ public class SearchEnvironment {
 
   public void setCurrentIndex(SearchIndex pCurrentIndex) {
     mCurrentIndex = pCurrentIndex;
+  }
+
+  /** True once the environment is removed; the routing system still knows it. */
+  public boolean isRemoved() {
+    return mRemoved;
+  }
+
+  public void setRemoved(boolean pRemoved) {
+    mRemoved = pRemoved;
   }
 
   /** The environment's hosts; add to the set to give it hosts. */

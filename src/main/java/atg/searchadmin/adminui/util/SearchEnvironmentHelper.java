@@ -6,6 +6,9 @@ import atg.searchadmin.repository.beans.SyncStepStatusStatus;
 import atg.searchadmin.repository.beans.SyncTask;
 import atg.searchadmin.repository.service.ServiceFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Finds the search environments and indexes of indexing tasks.
  */
@@ -47,5 +50,15 @@ public class SearchEnvironmentHelper {
         SyncTaskStatusHelper.getSyncTaskGeneralStatusOnPage(pSyncTask)) ? pSyncTask.getIndex() : null;
     }
     return running ? pSyncTask.getIndex() : null;
+  }
+
+  /**
+   * The environments the task is to deploy its index to.
+   *
+   * @param pSyncTask the task
+   * @return the environments, in a list of the caller's own; empty if none
+   */
+  public static List<SearchEnvironment> getSearchEnvironmentList(SyncTask pSyncTask) {
+    return new ArrayList<SearchEnvironment>(pSyncTask.getSearchEnvironmentSelections());
   }
 }

@@ -1,5 +1,6 @@
 package atg.searchadmin.adminui.util;
 
+import atg.searchadmin.adminui.sort.ComparatorFactory;
 import atg.searchadmin.adminui.validator.Messages;
 import atg.servlet.ServletUtil;
 
@@ -30,6 +31,11 @@ public class TagManager {
    */
   public static Object resolveName(PageContext pPageContext, String pName) {
     return ServletUtil.getDynamoRequest(pPageContext.getRequest()).resolveName(pName);
+  }
+
+  /** The component that hands out the comparators the tags sort with. */
+  public static ComparatorFactory getComparatorFactory(PageContext pPageContext) {
+    return (ComparatorFactory) resolveName(pPageContext, "/atg/searchadmin/adminui/sort/ComparatorFactory");
   }
 
   /** The messages of the current request, made on first use and kept in the request. */

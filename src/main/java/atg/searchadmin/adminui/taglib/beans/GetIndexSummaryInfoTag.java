@@ -118,9 +118,8 @@ public class GetIndexSummaryInfoTag
               try {
                 response = (Overview.Response) ris.inspect(searchEnvironment, logicalPartition,
                   new Overview());
-                // This is overwritten on every successful inspect, across all partitions and
-                // environments. The final flag reflects only the last one.
-                hasIndex = response == null ? false : true;
+                // True once an inspect of any partition in any environment gets a response.
+                hasIndex |= response != null;
               }
               catch (Exception ex) {
                 // indexing has failed and there is no response. Nothing should happen.

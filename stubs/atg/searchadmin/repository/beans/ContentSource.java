@@ -1,0 +1,22 @@
+// Stand-in for the repository's content source bean: one source of content a project indexes.
+package atg.searchadmin.repository.beans;
+
+public class ContentSource {
+
+  private String mId;
+
+  private String mName;
+
+  public ContentSource(String pId, String pName) {
+    mId = pId;
+    mName = pName;
+  }
+
+  public String getId() {
+    return mId;
+  }
+
+  public String getName() {
+    return mName;
+  }
+}
