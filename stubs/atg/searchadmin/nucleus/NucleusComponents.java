@@ -2,12 +2,14 @@
 // /atg/searchadmin/adminui/Configuration once and keeps the object. The component is described by
 // <name>.properties on the class path: $class names the class to make, every other key is set as a
 // bean property (a list property takes comma-separated values); a value that names another
-// component (it starts with "/") is resolved to that component unless the property takes a String.
+// component (it starts with "/") is resolved to that component unless the property takes Strings.
+// Pages and tests may also put a component of their own under a name.
 package atg.searchadmin.nucleus;
 
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +34,11 @@ public class NucleusComponents {
       throw new NameNotFoundException(pName);
     }
     return component;
+  }
+
+  /** Puts the component under the path, in place of any there. */
+  public static void putComponent(String pPath, Object pComponent) {
+    COMPONENTS.put(pPath, pComponent);
   }
 
   /** The component at the path, made on first use; null when no such component is described. */
@@ -73,6 +80,14 @@ public class NucleusComponents {
     if (pValue.startsWith("/") && !type.isPrimitive() && !type.isArray()
         && !String.class.equals(type)) {
       PropertyUtils.setProperty(pComponent, pName, resolve(pValue));
+    } else if (type.isArray() && pValue.startsWith("/")
+        && !String.class.equals(type.getComponentType())) {
+      String[] names = pValue.split("\\s*,\\s*");
+      Object components = Array.newInstance(type.getComponentType(), names.length);
+      for (int i = 0; i < names.length; i++) {
+        Array.set(components, i, resolve(names[i]));
+      }
+      PropertyUtils.setProperty(pComponent, pName, components);
     } else if (type.isArray()) {
       BeanUtils.setProperty(pComponent, pName, pValue.split("\\s*,\\s*"));
     } else {

@@ -21,6 +21,9 @@ public class SearchProject {
 
   private final List<SyncTaskDefinition> mSyncTaskDefinitions = new ArrayList<SyncTaskDefinition>();
 
+  private final List<ProjectCustomizationDataSelection> mCustomizationDataSelections =
+      new ArrayList<ProjectCustomizationDataSelection>();
+
   public SearchProject(String pId, String pName) {
     mId = pId;
     mName = pName;
@@ -37,6 +40,11 @@ public class SearchProject {
   /** The project's indexing task definitions; add to the list to give it some. */
   public List<SyncTaskDefinition> getSyncTaskDefinitions() {
     return mSyncTaskDefinitions;
+  }
+
+  /** The project's customization data selections; add to the list to give it some. */
+  public List<ProjectCustomizationDataSelection> getCustomizationDataSelections() {
+    return mCustomizationDataSelections;
   }
 
   public SearchIndex getIndex() {

@@ -1,6 +1,6 @@
 // Stand-in for the repository's search project service: keeps the projects it is given in memory,
 // and the content sources of each logical partition; a project's environments are the routing
-// system's environments whose parent it is.
+// system's environments whose parent it is, its content the content sources of its partitions.
 package atg.searchadmin.repository.service;
 
 import atg.repository.search.routing.beans.LogicalPartition;
@@ -28,6 +28,8 @@ public class SearchProjectService {
   private final Map<LogicalPartition, List<ContentSource>> mContentSources =
       new HashMap<LogicalPartition, List<ContentSource>>();
 
+  private String mDefaultLanguage = "en";
+
   public void addSearchProject(SearchProject pProject) {
     mProjects.put(pProject.getId(), pProject);
   }
@@ -51,7 +53,7 @@ public class SearchProjectService {
   }
 
   /** All projects, in a list of the caller's own. */
-  public Collection<SearchProject> getSearchProjects() {
+  public Collection<SearchProject> getSearchProjects() throws ObjectNotFoundException {
     return new ArrayList<SearchProject>(mProjects.values());
   }
 
@@ -99,5 +101,28 @@ public class SearchProjectService {
       throws FinderException {
     List<ContentSource> sources = mContentSources.get(pPartition);
     return sources == null ? new ArrayList<ContentSource>() : new ArrayList<ContentSource>(sources);
+  }
+
+  /** The language (short code) of a project's index when no text processing options give one. */
+  public String getDefaultLanguage() {
+    return mDefaultLanguage;
+  }
+
+  public void setDefaultLanguage(String pDefaultLanguage) {
+    mDefaultLanguage = pDefaultLanguage;
+  }
+
+  /** The content sources of the partitions of the project's index; empty if it has none. */
+  public Collection<ContentSource> getContentByProject(SearchProject pProject) {
+    List<ContentSource> content = new ArrayList<ContentSource>();
+    if (pProject.getIndex() != null) {
+      for (LogicalPartition partition : pProject.getIndex().getLogicalPartitions()) {
+        List<ContentSource> sources = mContentSources.get(partition);
+        if (sources != null) {
+          content.addAll(sources);
+        }
+      }
+    }
+    return content;
   }
 }

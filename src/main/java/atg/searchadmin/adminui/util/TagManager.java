@@ -1,7 +1,9 @@
 package atg.searchadmin.adminui.util;
 
+import atg.searchadmin.adminui.navigation.CustomizationTypeComponent;
 import atg.searchadmin.adminui.sort.ComparatorFactory;
 import atg.searchadmin.adminui.validator.Messages;
+import atg.searchadmin.workbenchui.beans.ActiveSearchProject;
 import atg.servlet.ServletUtil;
 
 import java.util.logging.Level;
@@ -17,6 +19,12 @@ import javax.servlet.jsp.PageContext;
 public class TagManager {
 
   private static final TagManager INSTANCE = new TagManager();
+
+  private static final String CUSTOMIZATION_TYPE_COMPONENT_PATH =
+      "/atg/searchadmin/adminui/navigation/CustomizationTypeComponent";
+
+  private static final String ACTIVE_SEARCH_PROJECT_PATH =
+      "/atg/searchadmin/workbenchui/beans/ActiveSearchProject";
 
   private final Logger mLogger = Logger.getLogger("atg.searchadmin.adminui.taglib");
 
@@ -36,6 +44,16 @@ public class TagManager {
   /** The component that hands out the comparators the tags sort with. */
   public static ComparatorFactory getComparatorFactory(PageContext pPageContext) {
     return (ComparatorFactory) resolveName(pPageContext, "/atg/searchadmin/adminui/sort/ComparatorFactory");
+  }
+
+  /** The types of customization the UI knows. */
+  public static CustomizationTypeComponent getCustomizationTypeComponent(PageContext pPageContext) {
+    return (CustomizationTypeComponent) resolveName(pPageContext, CUSTOMIZATION_TYPE_COMPONENT_PATH);
+  }
+
+  /** The bean of the project the user works on, or null when there is none. */
+  public static ActiveSearchProject getActiveSearchProjectBean(PageContext pPageContext) {
+    return (ActiveSearchProject) resolveName(pPageContext, ACTIVE_SEARCH_PROJECT_PATH);
   }
 
   /** The messages of the current request, made on first use and kept in the request. */

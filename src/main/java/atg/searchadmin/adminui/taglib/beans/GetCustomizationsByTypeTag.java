@@ -206,11 +206,10 @@ public class GetCustomizationsByTypeTag
 
         for (ContentSourceAdapter csAdapter : contentAdapters) {
             if (!StringUtils.isEmpty(csAdapter.getHandlingService())) {
-                CustomizationDataAdapter cda = (CustomizationDataAdapter) TagManager.resolveName(pageContext, csAdapter
+                try {
+                    CustomizationDataAdapter cda = (CustomizationDataAdapter) TagManager.resolveName(pageContext, csAdapter
                         .getHandlingService());
-                if (cda != null) {
-
-                    try {
+                    if (cda != null) {
                         if (!cda.isAutoApplyAll()) {
                             updateList(pItems, cda, pCustomizationType, csAdapter);
                         } else if (pAdapters != null) {
@@ -225,11 +224,10 @@ public class GetCustomizationsByTypeTag
                             }
                         }
 
-                    } catch (RuntimeException e) {
-                        if (TagManager.getInstance().isLoggingWarning()) TagManager.getInstance().logWarning(
-                                "Nucleus component is unavailable: " + csAdapter.getHandlingService());
                     }
-
+                } catch (RuntimeException e) {
+                    if (TagManager.getInstance().isLoggingWarning()) TagManager.getInstance().logWarning(
+                            "Nucleus component is unavailable: " + csAdapter.getHandlingService());
                 }
 
             }

@@ -1,0 +1,7 @@
+// Stand-in for the adapter of the items kept in the search administration's own repository.
+package atg.searchadmin.adapter.customization;
+
+import atg.search.adapter.customization.CustomizationDataAdapterImpl;
+
+public class LocalCustomizationDataAdapter extends CustomizationDataAdapterImpl {
+}
