@@ -85,9 +85,9 @@ public class CustomizationTagsTest {
     local.putCustomizationItem(CustomizationType.REFINEMENT_CONFIGURATION,
         new CustomizationItemImpl("custRc1", "Colors", "by color", null));
     local.putCustomizationItem(CustomizationType.TERM_WEIGHTS,
-        new CustomizationItemImpl("custTw1", "Weights en", "english weights", "english"));
+        new CustomizationItemImpl("custTw1", "Weights en", "english weights", "en"));
     local.putCustomizationItem(CustomizationType.TERM_WEIGHTS,
-        new CustomizationItemImpl("custTw2", "Weights fr", null, "french"));
+        new CustomizationItemImpl("custTw2", "Weights fr", null, "fr"));
     local.putCustomizationItem(CustomizationType.TERM_WEIGHTS,
         new CustomizationItemImpl("custTw3", "Weights", null, null));
 
@@ -103,7 +103,7 @@ public class CustomizationTagsTest {
     remote.setRemotePort(8860);
     remote.setRemoteCustomizationDataAdapterNucleusPath("/remote/Adapter");
     remote.putCustomizationItem(CustomizationType.TERM_WEIGHTS,
-        new CustomizationItemImpl("custTw9", "Remote weights", null, "english"));
+        new CustomizationItemImpl("custTw9", "Remote weights", null, "en"));
     adapter("custRemote", remote);
     adapter("custBroken", "not an adapter");
     ContentSourceAdapter missing = new ContentSourceAdapter("custMissing", "Missing", "/cust/none");
@@ -116,8 +116,8 @@ public class CustomizationTagsTest {
     selections.add(new ProjectCustomizationDataSelection(sLocal, TERM_WEIGHTS, "custTw1", "custGone"));
     selections.add(new ProjectCustomizationDataSelection(missing, TERM_WEIGHTS));
     ProjectCustomizationDataSelection languageSelection = new ProjectCustomizationDataSelection(
-        sLocal, CustomizationType.LANGUAGE_CONFIGURATION.toString(), "english", "french");
-    languageSelection.setExtraConfig(new ExtraConfig("english=dictA,dictB"));
+        sLocal, CustomizationType.LANGUAGE_CONFIGURATION.toString(), "en", "fr");
+    languageSelection.setExtraConfig(new ExtraConfig("en=dictA,dictB"));
     selections.add(languageSelection);
     SearchProject p2 = new SearchProject("custP2", "Project 2");
     p2.getCustomizationDataSelections().add(
@@ -263,11 +263,11 @@ public class CustomizationTagsTest {
     CustomizationsLanguageBean german = null;
     for (Object o : (Collection<?>) mPage.getAttribute("languages")) {
       CustomizationsLanguageBean bean = (CustomizationsLanguageBean) o;
-      if (bean.getLanguage().equals("english")) {
+      if (bean.getLanguage().equals("en")) {
         english = bean;
-      } else if (bean.getLanguage().equals("french")) {
+      } else if (bean.getLanguage().equals("fr")) {
         french = bean;
-      } else if (bean.getLanguage().equals("german")) {
+      } else if (bean.getLanguage().equals("de")) {
         german = bean;
       }
     }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import atg.repository.search.routing.beans.LogicalPartition;
+import atg.repository.search.routing.beans.SearchIndex;
 import atg.search.adapter.customization.CustomizationDataAdapterImpl;
 import atg.search.adapter.customization.CustomizationDataAdapterProxy;
 import atg.search.adapter.customization.CustomizationType;
@@ -60,13 +62,13 @@ public class ProjectCustomizationsTagTest {
     CustomizationDataAdapterImpl local = CustomizationTagsTest.localAdapter();
     sLocal = ServiceFactory.getInstance().getContentService().getContentSourceAdapterById("local");
     local.putCustomizationItem(CustomizationType.PROJECT_TEXT_PROCESSING_OPTIONS,
-        new CustomizationItemImpl("pcTpo", "Project options", null, "english"));
+        new CustomizationItemImpl("pcTpo", "Project options", null, "en"));
     local.putCustomizationItem(CustomizationType.LANGUAGE_CONFIGURATION,
-        new CustomizationItemImpl("english", "english", null, null));
+        new CustomizationItemImpl("en", "english", null, null));
     local.putCustomizationItem(CustomizationType.TERM_WEIGHTS,
-        new CustomizationItemImpl("pcTw", "Weights", null, "english"));
+        new CustomizationItemImpl("pcTw", "Weights", null, "en"));
     local.putCustomizationItem(CustomizationType.TERM_WEIGHTS,
-        new CustomizationItemImpl("pcTwFr", "Poids", null, "french"));
+        new CustomizationItemImpl("pcTwFr", "Poids", null, "fr"));
 
     FileCustomizationAdapter file = new FileCustomizationAdapter();
     file.setAutoApplyAll(true);
@@ -82,7 +84,7 @@ public class ProjectCustomizationsTagTest {
     SearchProject p1 = new SearchProject("pcP1", "Project 1");
     List<ProjectCustomizationDataSelection> selections = p1.getCustomizationDataSelections();
     selections.add(new ProjectCustomizationDataSelection(sLocal, PROJECT_TPO, "pcTpo"));
-    selections.add(new ProjectCustomizationDataSelection(sLocal, LANGUAGES, "english"));
+    selections.add(new ProjectCustomizationDataSelection(sLocal, LANGUAGES, "en"));
     selections.add(new ProjectCustomizationDataSelection(sLocal, TERM_WEIGHTS, "pcTw", "pcGone"));
     selections.add(new ProjectCustomizationDataSelection(fileCsa, REFINEMENT));
     selections.add(new ProjectCustomizationDataSelection(missing, TERM_WEIGHTS));
@@ -91,19 +93,22 @@ public class ProjectCustomizationsTagTest {
     // project 2 allows English only: French term weights and a German content set are wrong
     SearchProject p2 = new SearchProject("pcP2", "Project 2");
     selections = p2.getCustomizationDataSelections();
-    selections.add(new ProjectCustomizationDataSelection(sLocal, LANGUAGES, "English"));
+    selections.add(new ProjectCustomizationDataSelection(sLocal, LANGUAGES, "EN"));
     selections.add(new ProjectCustomizationDataSelection(sLocal, TERM_WEIGHTS, "pcTw", "pcTwFr"));
     selections.add(new ProjectCustomizationDataSelection(sLocal, PROJECT_TPO, "pcTpo"));
     SearchProjectService projects = ServiceFactory.getInstance().getSearchProjectService();
     projects.addSearchProject(p1);
     projects.addSearchProject(p2);
-    projects.addContent(p2, new ContentSource("pcCs1"));
-    projects.addContent(p2, new ContentSource("pcCs2"));
+    p2.setIndex(new SearchIndex("pcIndex"));
+    LogicalPartition partition = new LogicalPartition("pcPartition");
+    p2.getIndex().getLogicalPartitions().add(partition);
+    projects.addContentSource(partition, new ContentSource("pcCs1", "Content 1"));
+    projects.addContentSource(partition, new ContentSource("pcCs2", "Content 2"));
     ServiceFactory.getInstance().getContentService().addContentSourceSetCustomizationDataSelection(
         "pcCs1", new ContentSourceSetCustomizationDataSelection(sLocal,
             CustomizationType.CONTENT_SET_TEXT_PROCESSING_OPTIONS.toString(), "pcTpoDe"));
     TextProcessingOptionsSet german = new TextProcessingOptionsSet("pcTpoDe", "German", "pcP2");
-    german.getOptions().put("language", new TextProcessingOptionBase("German"));
+    german.getOptions().put("language", new TextProcessingOptionBase("DE"));
     CustomizationsServiceFactory.getInstance().getTextProcessingOptionsService().addTPOSet(german);
   }
 
@@ -129,7 +134,7 @@ public class ProjectCustomizationsTagTest {
     GetProjectCustomizationsTagWrapper tag = tag();
     tag.setProjectId("${project}");
     run(tag, null, mPage);
-    assertEquals(Arrays.asList("local_pcTpo", "local_english", "pcFile", "pcRemote_pcRc"),
+    assertEquals(Arrays.asList("local_pcTpo", "local_en", "pcFile", "pcRemote_pcRc"),
         ids(mPage.getAttribute("pre")));
     assertEquals(Arrays.asList("local_pcTw", "local_pcGone!", "pcMissing!"),
         ids(mPage.getAttribute("post")));
@@ -137,7 +142,7 @@ public class ProjectCustomizationsTagTest {
     List<?> pre = (List<?>) mPage.getAttribute("pre");
     CustomizationItemBean tpo = (CustomizationItemBean) pre.get(0);
     assertEquals("Project options", tpo.getNameValue());
-    assertEquals("english", tpo.getLanguage());
+    assertEquals("en", tpo.getLanguage());
     assertEquals("Local", tpo.getLocationKey());
     assertEquals("/searchadmin/customizations/project_tpo/edit.jsp?itemId=pcTpo&projectId=pcP1",
         tpo.getNameUrl());
@@ -176,7 +181,7 @@ public class ProjectCustomizationsTagTest {
     assertEquals("project_index_customizations.template.project.tpo.default",
         defaultTpo.getNameKey());
     assertEquals("Local", defaultTpo.getLocationKey());
-    assertEquals("english", defaultTpo.getLanguage());
+    assertEquals("en", defaultTpo.getLanguage());
   }
 
   @Test
