@@ -108,6 +108,10 @@ public class GetDuplicatedContentLabelsTag extends TagSupport {
 			
 			Set<String> duplProjects = new HashSet<String>();
 			for (SearchProject project : projects) {
+				// A project without an index has no content labels to share.
+				if (project.getIndex() == null) {
+					continue;
+				}
 				logParts = project.getIndex().getLogicalPartitions();
 				for (LogicalPartition logPart : logParts) {
 					String label = logPart.getContentLabel();
