@@ -1,5 +1,6 @@
 // Stand-in for the repository's search project bean: its index (the partitions of its content), the
-// kind of target it indexes for, and a flag set when it is to be indexed with no content.
+// index in use once it is indexed, the kind of target it indexes for, and a flag set when it is to
+// be indexed with no content.
 package atg.searchadmin.repository.beans;
 
 import atg.repository.search.routing.beans.SearchIndex;
@@ -14,6 +15,8 @@ public class SearchProject {
   private String mName;
 
   private SearchIndex mIndex;
+
+  private SearchIndex mCurrentIndex;
 
   private String mTargetType;
 
@@ -53,6 +56,15 @@ public class SearchProject {
 
   public void setIndex(SearchIndex pIndex) {
     mIndex = pIndex;
+  }
+
+  /** The index built last and in use; null before the project is first indexed. */
+  public SearchIndex getCurrentIndex() {
+    return mCurrentIndex;
+  }
+
+  public void setCurrentIndex(SearchIndex pCurrentIndex) {
+    mCurrentIndex = pCurrentIndex;
   }
 
   public String getTargetType() {

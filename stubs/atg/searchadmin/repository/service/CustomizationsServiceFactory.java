@@ -12,6 +12,14 @@ public class CustomizationsServiceFactory {
   private final TextProcessingOptionsService mTextProcessingOptionsService =
       new TextProcessingOptionsService();
 
+  private final QueryRuleService mQueryRuleService = new QueryRuleService();
+
+  private final RefinementConfigService mRefinementConfigService = new RefinementConfigService();
+
+  private final TermDictionaryService mTermDictionaryService = new TermDictionaryService();
+
+  private final TermWeightsService mTermWeightsService = new TermWeightsService();
+
   public static CustomizationsServiceFactory getInstance() {
     return INSTANCE;
   }
@@ -23,5 +31,21 @@ public class CustomizationsServiceFactory {
   public SearchAnalysisOptionsService getSearchAnalysisOptionsService() {
     return (SearchAnalysisOptionsService) NucleusComponents.resolve(
         "/atg/searchadmin/repository/service/SearchAnalysisOptionsService");
+  }
+
+  public QueryRuleService getQueryRuleService() {
+    return mQueryRuleService;
+  }
+
+  public RefinementConfigService getRefinementConfigService() {
+    return mRefinementConfigService;
+  }
+
+  public TermDictionaryService getTermDictionaryService() {
+    return mTermDictionaryService;
+  }
+
+  public TermWeightsService getTermWeightsService() {
+    return mTermWeightsService;
   }
 }
