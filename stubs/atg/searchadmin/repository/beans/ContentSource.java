@@ -7,6 +7,8 @@ public class ContentSource {
 
   private String mName;
 
+  private ContentSourceAdapter mContentSourceAdapter;
+
   public ContentSource(String pId, String pName) {
     mId = pId;
     mName = pName;
@@ -18,5 +20,14 @@ public class ContentSource {
 
   public String getName() {
     return mName;
+  }
+
+  /** The adapter the content is read through, or null. */
+  public ContentSourceAdapter getContentSourceAdapter() {
+    return mContentSourceAdapter;
+  }
+
+  public void setContentSourceAdapter(ContentSourceAdapter pContentSourceAdapter) {
+    mContentSourceAdapter = pContentSourceAdapter;
   }
 }

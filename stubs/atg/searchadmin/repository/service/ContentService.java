@@ -1,9 +1,10 @@
-// Stand-in for the repository's ContentService: keeps its objects in memory (the content source
-// adapters and the customization data selections of content sources).
+// Stand-in for the repository's ContentService: keeps its objects in memory (the content sources, the
+// content source adapters and the customization data selections of content sources).
 package atg.searchadmin.repository.service;
 
 import atg.searchadmin.adapter.customization.LocalCustomizationDataAdapter;
 import atg.searchadmin.nucleus.NucleusComponents;
+import atg.searchadmin.repository.beans.ContentSource;
 import atg.searchadmin.repository.beans.ContentSourceAdapter;
 import atg.searchadmin.repository.beans.ContentSourceSetCustomizationDataSelection;
 
@@ -18,11 +19,48 @@ import javax.ejb.FinderException;
 
 public class ContentService {
 
+  private final Map<String, ContentSource> mContents = new LinkedHashMap<String, ContentSource>();
+
   private final Map<String, ContentSourceAdapter> mAdapters =
       new LinkedHashMap<String, ContentSourceAdapter>();
 
   private final Map<String, List<ContentSourceSetCustomizationDataSelection>> mSelections =
       new HashMap<String, List<ContentSourceSetCustomizationDataSelection>>();
+
+  public void addContent(ContentSource pContent) {
+    mContents.put(pContent.getId(), pContent);
+  }
+
+  public ContentSource getContent(String pId) throws FinderException {
+    ContentSource content = mContents.get(pId);
+    if (content == null) {
+      throw new FinderException("No content source with id " + pId);
+    }
+    return content;
+  }
+
+  /**
+   * The content sources with a selection of that data type from that adapter whose members hold the
+   * item, in the order the content sources were given.
+   */
+  public Collection<ContentSource> findContentSourceSetsByCustomizationItem(String pCustomizationDataType,
+      String pAdapterId, String pItemId) {
+    List<ContentSource> found = new ArrayList<ContentSource>();
+    for (ContentSource content : mContents.values()) {
+      List<ContentSourceSetCustomizationDataSelection> selections = mSelections.get(content.getId());
+      if (selections != null) {
+        for (ContentSourceSetCustomizationDataSelection selection : selections) {
+          if (selection.getCustomizationDataType().equals(pCustomizationDataType)
+              && selection.getContentSourceAdapter().getId().equals(pAdapterId)
+              && selection.getMembers().contains(pItemId)) {
+            found.add(content);
+            break;
+          }
+        }
+      }
+    }
+    return found;
+  }
 
   public void addAdapter(ContentSourceAdapter pAdapter) {
     mAdapters.put(pAdapter.getId(), pAdapter);
