@@ -11,10 +11,6 @@ public class CustomizationTypeComponent {
 
   private CustomizationTypeNode[] mNodes = new CustomizationTypeNode[0];
 
-  public CustomizationTypeNode[] getNodes() {
-    return mNodes;
-  }
-
   public void setNodes(CustomizationTypeNode[] pNodes) {
     mNodes = pNodes;
   }

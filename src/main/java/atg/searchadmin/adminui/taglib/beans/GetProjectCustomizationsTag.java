@@ -684,8 +684,11 @@ public class GetProjectCustomizationsTag extends TagSupport {
       }
       
       // Adds to the caller's set in place, so languages already collected there are reported along
-      // with these.
-      pErrorLanguages.add(l.toLowerCase());
+      // with these. A content source with no language from either (the project TPO is gone) is
+      // left out.
+      if (l != null) {
+        pErrorLanguages.add(l.toLowerCase());
+      }
     }
     
     // Remove matching languages.

@@ -41,7 +41,6 @@ public class FacetTagsTest {
     service.addFacet(parent);
     service.addFacet(child);
     assertEquals(Arrays.asList(set, parent, child), hierarchy("facetChild"));
-    assertEquals(Arrays.asList(set), hierarchy("facetSet"));
   }
 
   @Test

@@ -56,6 +56,8 @@ public class ProjectCustomizationsTagTest {
 
   private static ContentSourceAdapter sLocal;
 
+  private static SearchIndex sIndex;
+
   @BeforeClass
   public static void setUpData() {
     CustomizationTagsTest.languages();
@@ -99,9 +101,10 @@ public class ProjectCustomizationsTagTest {
     SearchProjectService projects = ServiceFactory.getInstance().getSearchProjectService();
     projects.addSearchProject(p1);
     projects.addSearchProject(p2);
-    p2.setIndex(new SearchIndex("pcIndex"));
+    sIndex = new SearchIndex("pcIndex");
+    p2.setIndex(sIndex);
     LogicalPartition partition = new LogicalPartition("pcPartition");
-    p2.getIndex().getLogicalPartitions().add(partition);
+    sIndex.getLogicalPartitions().add(partition);
     projects.addContentSource(partition, new ContentSource("pcCs1", "Content 1"));
     projects.addContentSource(partition, new ContentSource("pcCs2", "Content 2"));
     ServiceFactory.getInstance().getContentService().addContentSourceSetCustomizationDataSelection(
@@ -221,5 +224,20 @@ public class ProjectCustomizationsTagTest {
     run(tag, null, page);
     assertEquals(Boolean.FALSE, page.getAttribute("errors"));
     assertEquals(new ArrayList<String>(), TagManager.getMessages(page).getErrorMessages());
+
+    // a project TPO that is gone gives no language to content without a TPO of its own
+    SearchProject p4 = new SearchProject("pcP4", "Project 4");
+    p4.getCustomizationDataSelections().add(
+        new ProjectCustomizationDataSelection(sLocal, PROJECT_TPO, "pcTpoGone"));
+    p4.setIndex(sIndex);
+    ServiceFactory.getInstance().getSearchProjectService().addSearchProject(p4);
+    page = page();
+    tag = tag();
+    tag.setProjectId("pcP4");
+    tag.setCheckLanguages("true");
+    run(tag, null, page);
+    assertEquals(Arrays.asList("local_pcTpoGone!"), ids(page.getAttribute("pre")));
+    assertEquals(Arrays.asList("The text processing options do not cover the languages [German]."),
+        TagManager.getMessages(page).getErrorMessages());
   }
 }

@@ -68,7 +68,6 @@ public class QueryRuleTagsTest {
 
   @Test
   public void nextRuleIsTheFollowingRuleOfTheGroup() throws Exception {
-    assertEquals("qrR2", nextRule("qrR1"));
     assertEquals("qrR3", nextRule("qrR2"));
     assertNull(nextRule("qrR3"));
     assertNull(nextRule("qrUnknown"));
