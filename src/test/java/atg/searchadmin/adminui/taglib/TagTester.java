@@ -1,5 +1,9 @@
 package atg.searchadmin.adminui.taglib;
 
+import static org.junit.Assert.assertEquals;
+
+import atg.searchadmin.adminui.util.DeletedObjectException;
+
 import java.io.UnsupportedEncodingException;
 
 import javax.servlet.jsp.JspException;
@@ -34,6 +38,18 @@ public class TagTester {
       }
     }
     return result;
+  }
+
+  /** Runs the tag on a page of its own; it must throw the not-found DeletedObjectException naming the object. */
+  public static DeletedObjectException assertDeleted(Tag pTag, String pObjectKey) throws JspException {
+    try {
+      run(pTag, null, page());
+    } catch (DeletedObjectException e) {
+      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
+      assertEquals(pObjectKey, e.getObjectKey());
+      return e;
+    }
+    throw new AssertionError("DeletedObjectException expected");
   }
 
   /** What the tags wrote to the page. */

@@ -1,13 +1,12 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import atg.repository.search.routing.beans.LogicalPartition;
 import atg.repository.search.routing.beans.PhysicalPartition;
@@ -24,7 +23,6 @@ import atg.searchadmin.adminui.taglib.beans.elwrap.GetIndexPartitionsTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetIndexSummaryInfoTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetLogicalPartitionByIdTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetLogicalPartitionByPhysicalTagWrapper;
-import atg.searchadmin.adminui.util.DeletedObjectException;
 import atg.searchadmin.repository.beans.ContentSource;
 import atg.searchadmin.repository.beans.SearchProject;
 import atg.searchadmin.repository.beans.SyncTask;
@@ -37,8 +35,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-
-import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,16 +72,6 @@ public class PartitionTagsTest {
     LogicalPartition partition = new LogicalPartition(pId);
     partition.setContentLabel(pLabel);
     return partition;
-  }
-
-  private static void assertDeleted(Tag pTag, String pObjectKey) throws Exception {
-    try {
-      run(pTag, null, page());
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
-      assertEquals(pObjectKey, e.getObjectKey());
-    }
   }
 
   @Test

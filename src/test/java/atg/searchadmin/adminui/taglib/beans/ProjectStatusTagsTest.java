@@ -1,18 +1,17 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import atg.repository.search.routing.beans.LogicalPartition;
 import atg.repository.search.routing.beans.SearchIndex;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetDuplicatedContentLabelsTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetLocalizedLanguageTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetProjectStatusTagWrapper;
-import atg.searchadmin.adminui.util.DeletedObjectException;
 import atg.searchadmin.adminui.util.TagManager;
 import atg.searchadmin.repository.beans.ContentSource;
 import atg.searchadmin.repository.beans.SearchProject;
@@ -26,8 +25,6 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-
-import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -53,16 +50,6 @@ public class ProjectStatusTagsTest {
     }
     mProjects.addSearchProject(project);
     return project;
-  }
-
-  private static void assertDeleted(Tag pTag) throws Exception {
-    try {
-      run(pTag, null, page());
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
-      assertEquals("confirm_object.project", e.getObjectKey());
-    }
   }
 
   private GetProjectStatusTagWrapper statusTag(String pProjectId) {
@@ -95,7 +82,7 @@ public class ProjectStatusTagsTest {
     assertEquals("2", status("stNoIndex"));
     project("stBlank", "t").setNoContent(true);
     assertEquals("flagged to go without content", "3", status("stBlank"));
-    assertDeleted(statusTag("stNone"));
+    assertDeleted(statusTag("stNone"), "confirm_object.project");
   }
 
   private GetDuplicatedContentLabelsTagWrapper labelsTag(String pProjectId) {
@@ -134,7 +121,7 @@ public class ProjectStatusTagsTest {
     assertEquals(Boolean.FALSE, mPage.getAttribute("hasDuplication"));
     assertEquals(new HashMap<String, Set<String>>(), mPage.getAttribute("labels"));
     assertEquals(0, TagManager.getMessages(mPage).getErrorMessages().size());
-    assertDeleted(labelsTag("stNone"));
+    assertDeleted(labelsTag("stNone"), "confirm_object.project");
   }
 
   @Test

@@ -1,5 +1,6 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,6 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,17 +120,6 @@ public class SearchEnvironmentTagsTest {
     environment.getHosts().addAll(Arrays.asList(pHosts));
     RSS.addSearchEnvironment(environment);
     return environment;
-  }
-
-  private static void assertDeleted(Tag pTag, String pObjectKey) throws JspException {
-    try {
-      run(pTag, null, page());
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
-      assertEquals(pObjectKey, e.getObjectKey());
-      assertTrue(e.getCause() instanceof RoutingRepositoryException);
-    }
   }
 
   private GetSearchEnvironmentTagWrapper environmentTag(String pId) {
@@ -243,7 +232,7 @@ public class SearchEnvironmentTagsTest {
     GetSearchEnvironmentStatusTagWrapper tag = new GetSearchEnvironmentStatusTagWrapper();
     tag.setVar("status");
     tag.setEnvironmentId("envNone");
-    assertDeleted(tag, "confirm_object.search_environment");
+    assertTrue(assertDeleted(tag, "confirm_object.search_environment").getCause() instanceof RoutingRepositoryException);
   }
 
   private Object indexServed(String pId, String pResultName) throws Exception {
@@ -316,7 +305,7 @@ public class SearchEnvironmentTagsTest {
     assertEquals("beta.envtest", mPage.getAttribute("hostName"));
 
     tag.setHostId("envNone");
-    assertDeleted(tag, "confirm_object.search_host");
+    assertTrue(assertDeleted(tag, "confirm_object.search_host").getCause() instanceof RoutingRepositoryException);
   }
 
   @Test
@@ -330,7 +319,7 @@ public class SearchEnvironmentTagsTest {
     assertEquals(2, mPage.getAttribute("count"));
 
     tag.setHostId("envNone");
-    assertDeleted(tag, "confirm_object.search_host");
+    assertTrue(assertDeleted(tag, "confirm_object.search_host").getCause() instanceof RoutingRepositoryException);
   }
 
   @Test

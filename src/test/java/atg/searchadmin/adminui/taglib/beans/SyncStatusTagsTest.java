@@ -1,5 +1,6 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static atg.searchadmin.adminui.taglib.beans.SyncTagsTest.BULK;
@@ -27,7 +28,6 @@ import atg.searchadmin.adminui.taglib.beans.elwrap.GetRecentSyncTasksTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetSearchEnvRollbackIndexTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetSynchronizationProjectStatusTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetSyncronizationTasksTagWrapper;
-import atg.searchadmin.adminui.util.DeletedObjectException;
 import atg.searchadmin.adminui.util.QueuedTaskHelper;
 import atg.searchadmin.adminui.util.SynchronizationAutomatic;
 import atg.searchadmin.audit.AuditElement;
@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.ListResourceBundle;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,16 +72,6 @@ public class SyncStatusTagsTest {
   public void setUp() {
     mProject = new SearchProject("syncstP" + ++sProjects, "Status project");
     mServices.getSearchProjectService().addSearchProject(mProject);
-  }
-
-  private static void assertDeleted(Tag pTag, String pObjectKey) throws JspException {
-    try {
-      run(pTag, null, page());
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
-      assertEquals(pObjectKey, e.getObjectKey());
-    }
   }
 
   @Test

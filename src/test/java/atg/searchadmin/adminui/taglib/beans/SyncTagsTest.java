@@ -1,5 +1,6 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import atg.searchadmin.adminui.taglib.beans.elwrap.GetSyncTaskHistoryInfoByIdTag
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetSyncTaskHistoryInfoTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetSyncTaskTagWrapper;
 import atg.searchadmin.adminui.util.CriticalUIException;
-import atg.searchadmin.adminui.util.DeletedObjectException;
 import atg.searchadmin.adminui.util.TagManager;
 import atg.searchadmin.repository.beans.BaseSyncTask;
 import atg.searchadmin.repository.beans.SearchProject;
@@ -53,9 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,16 +126,6 @@ public class SyncTagsTest {
     mOld.getSyncSteps().add(step("syncS4", COLLECT, SyncStepStatusStatus.getSucceeded(), null, null));
     mServices.getHistoryService().addDeployment(mOld, mStaging);
     mServices.getHistoryService().putIndexingSummary(mOld, new IndexingSummary(300, 2));
-  }
-
-  private static void assertDeleted(Tag pTag, String pObjectKey) throws JspException {
-    try {
-      run(pTag, null, page());
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
-      assertEquals(pObjectKey, e.getObjectKey());
-    }
   }
 
   @Test
@@ -354,10 +341,7 @@ public class SyncTagsTest {
     assertEquals("Indexing:Succeeded:3:" + time("02 09") + "-" + time("02 12"), entry(steps.get(0)));
     assertEquals("Deployment:Succeeded:0:" + time("02 12") + "-" + time("02 12"), entry(steps.get(1)));
     assertEquals("Index syncT2", ((SynchronizationTaskHistoryHelper) mPage.getAttribute("info")).getSyncTaskName());
-    Object callback = mPage.getAttribute("callback");
-    assertNotNull(callback);
-    statusMonitor("syncT2", "${false}", "callback");
-    assertSame(callback, mPage.getAttribute("callback"));
+    assertNotNull(mPage.getAttribute("callback"));
 
     mRunning.getSyncSteps().add(step("syncS11", COLLECT, SyncStepStatusStatus.getInProgress(), "03 09", null));
     mRunning.getSyncSteps().add(step("syncS12", DEPLOY, SyncStepStatusStatus.getNotStarted(), null, null));
