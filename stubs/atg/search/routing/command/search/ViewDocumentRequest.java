@@ -60,10 +60,6 @@ public class ViewDocumentRequest {
       mDocumentText = pDocumentText;
     }
 
-    public String getDocumentUrl() {
-      return mDocumentUrl;
-    }
-
     public ItemInspect getItemInspect() {
       return mItemInspect;
     }

@@ -41,16 +41,8 @@ public class SourceTypeComponent {
 
     private Object[] mValues = new Object[0];
 
-    public String[] getLocationProperties() {
-      return mLocationProperties;
-    }
-
     public void setLocationProperties(String[] pLocationProperties) {
       mLocationProperties = pLocationProperties;
-    }
-
-    public String getSourceLocationFormat() {
-      return mSourceLocationFormat;
     }
 
     public void setSourceLocationFormat(String pSourceLocationFormat) {

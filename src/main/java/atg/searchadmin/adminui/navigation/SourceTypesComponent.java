@@ -8,10 +8,6 @@ public class SourceTypesComponent {
 
   private SourceTypeComponent[] mSourceTypes = new SourceTypeComponent[0];
 
-  public SourceTypeComponent[] getSourceTypes() {
-    return mSourceTypes;
-  }
-
   public void setSourceTypes(SourceTypeComponent[] pSourceTypes) {
     mSourceTypes = pSourceTypes;
   }

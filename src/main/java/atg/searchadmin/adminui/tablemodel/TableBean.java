@@ -21,22 +21,10 @@ public class TableBean {
   private final List<Row> mRows = new ArrayList<Row>();
 
   /**
-   * One row of the table: the item it was made from and its cells, one per column.
+   * One row of the table: its cells, one per column.
    */
   public static class Row {
-    private final Object mItem;
     private final List<String> mCells = new ArrayList<String>();
-
-    Row(Object pItem) {
-      mItem = pItem;
-    }
-
-    /**
-     * @return the item of this row.
-     */
-    public Object getItem() {
-      return mItem;
-    }
 
     /**
      * @return the cells of this row, in column order.
@@ -47,12 +35,12 @@ public class TableBean {
   }
 
   /**
-   * Starts a new row; the cells added after it go into this row.
+   * Starts a new row; the cells added after it (made from the item on the page) go into this row.
    *
    * @param pItem the item of the row.
    */
   public void newRow(Object pItem) {
-    mRows.add(new Row(pItem));
+    mRows.add(new Row());
   }
 
   /**

@@ -13,10 +13,6 @@ public class ContentItemService {
   /** The search engine's client the requests are sent through. */
   private SearchClient mSearchClient;
 
-  public SearchClient getSearchClient() {
-    return mSearchClient;
-  }
-
   public void setSearchClient(SearchClient pSearchClient) {
     mSearchClient = pSearchClient;
   }

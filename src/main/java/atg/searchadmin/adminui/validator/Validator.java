@@ -25,10 +25,6 @@ public class Validator {
     return mMessageResources;
   }
 
-  public String[] getValidationFiles() {
-    return mValidationFiles;
-  }
-
   public synchronized void setValidationFiles(String[] pValidationFiles) {
     mValidationFiles = pValidationFiles;
     mValidatorResources = null;

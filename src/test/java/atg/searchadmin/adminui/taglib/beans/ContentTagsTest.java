@@ -119,9 +119,10 @@ public class ContentTagsTest {
   }
 
   /** The location of the source, worked out while the filter serves a request, or outside one. */
-  private String location(Object pContent, boolean pInRequest) throws Exception {
+  private String location(ContentSource pContent, boolean pInRequest) throws Exception {
+    mPage.setAttribute("cs", pContent);
     final GetContentLocationTagWrapper tag = new GetContentLocationTagWrapper();
-    tag.setContentSource(pContent);
+    tag.setContentSource("${cs}");
     tag.setVar("loc");
     if (!pInRequest) {
       run(tag, null, mPage);
@@ -143,8 +144,7 @@ public class ContentTagsTest {
 
   @Test
   public void getContentLocation() throws Exception {
-    mPage.setAttribute("cs", sDocs);
-    assertEquals("File system: /data/docs", location("${cs}", true));
+    assertEquals("File system: /data/docs", location(sDocs, true));
     assertEquals("Web site: http://site.example/", location(sSite, true));
   }
 

@@ -129,7 +129,7 @@ public class SearchEngineTagsTest {
     mPage.setAttribute("env", sNew);
     run(itemTag("/se/${2}", "${env.envName}"), null, mPage);
     ViewDocumentRequest.Response response = (ViewDocumentRequest.Response) mPage.getAttribute("response");
-    assertEquals("/se/2", response.getDocumentUrl());
+    assertEquals("Doc 2", response.getItemInspect().getProperties().get("title").get(0).getValue());
     Map<?, ?> sorted = (Map<?, ?>) mPage.getAttribute("sorted");
     assertEquals(Arrays.asList("Author", "author", "title"), new ArrayList<Object>(sorted.keySet()));
     assertEquals("[Bob, Cy]", sorted.get("author").toString());

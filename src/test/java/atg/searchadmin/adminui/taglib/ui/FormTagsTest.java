@@ -43,7 +43,7 @@ public class FormTagsTest {
     }
   }
 
-  private void param(Tag pParent, String pName, Object pValue) throws Exception {
+  private void param(Tag pParent, String pName, String pValue) throws Exception {
     ParamTagWrapper param = new ParamTagWrapper();
     param.setName(pName);
     param.setValue(pValue);
@@ -57,7 +57,7 @@ public class FormTagsTest {
     tag.setPageContext(mPage);
     tag.doStartTag();
     param(tag, "projectId", "${formProject}");
-    param(tag, "pageSize", 25);
+    param(tag, "pageSize", "${25}");
     param(tag, "", "ignored");
     tag.doEndTag();
   }

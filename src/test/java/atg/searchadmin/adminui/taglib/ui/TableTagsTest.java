@@ -141,37 +141,40 @@ public class TableTagsTest {
     assertNull(mPage.getAttribute("item"));
   }
 
+  /** A table whose items attribute names them through a page variable. */
+  private TableTagWrapper tableOf(Object pItems) {
+    mPage.setAttribute("tableItems", pItems);
+    TableTagWrapper table = new TableTagWrapper();
+    table.setItems("${tableItems}");
+    return table;
+  }
+
   @Test
   public void itemsOfEachKindAndTheEmptyRow() throws Exception {
     mPage.setAttribute("model", "outer", PageContext.REQUEST_SCOPE);
     Map<String, String> map = new LinkedHashMap<String, String>();
     map.put("a", "1");
     map.put("b", "2");
-    TableTagWrapper table = new TableTagWrapper();
-    table.setItems(map);
+    TableTagWrapper table = tableOf(map);
     assertEquals(Arrays.asList("a", "b"), firstCells(table(table, "${item.key}")));
     assertEquals("outer", mPage.getAttribute("model", PageContext.REQUEST_SCOPE));
 
-    table = new TableTagWrapper();
-    table.setItems(new String[] {"x", "y"});
+    table = tableOf(new String[] {"x", "y"});
     assertEquals(Arrays.asList("x", "y"), firstCells(table(table, "${item}")));
 
-    table = new TableTagWrapper();
-    table.setItems(Arrays.asList("z").iterator());
+    table = tableOf(Arrays.asList("z").iterator());
     assertEquals(Arrays.asList("z"), firstCells(table(table, "${item}")));
 
     // no items: the columns and the empty row of the collection, added once
-    table = new TableTagWrapper();
-    table.setItems(new TableBeansCollection<String>(Collections.<String>emptyList(), "(new)"));
+    table = tableOf(new TableBeansCollection<String>(Collections.<String>emptyList(), "(new)"));
     table.setEmptyRow("${true}");
     TableBean model = table(table, "${item}");
     assertEquals(Arrays.asList("(new)"), firstCells(model));
     assertEquals(1, model.getColumns().size());
 
     // emptyRow needs a TableBeansCollection
-    table = new TableTagWrapper();
-    table.setItems(new ArrayList<String>());
-    table.setEmptyRow(Boolean.TRUE);
+    table = tableOf(new ArrayList<String>());
+    table.setEmptyRow("${true}");
     assertTrue(table(table, "${item}").getRows().isEmpty());
   }
 
@@ -206,7 +209,7 @@ public class TableTagsTest {
     }
   }
 
-  private PagingTagWrapper paging(Object pPage) throws JspException {
+  private PagingTagWrapper paging(String pPage) throws JspException {
     PagingTagWrapper paging = new PagingTagWrapper();
     paging.setVar("pageItems");
     paging.setVarCurrentPage("current");
@@ -231,15 +234,15 @@ public class TableTagsTest {
     assertEquals(2, mPage.getAttribute("current"));
     assertEquals(3, mPage.getAttribute("total"));
 
-    paging(9);
+    paging("${9}");
     assertEquals(items.subList(20, 23), mPage.getAttribute("pageItems"));
     assertEquals(3, mPage.getAttribute("current"));
-    paging(0);
+    paging("${0}");
     assertEquals(items.subList(0, 10), mPage.getAttribute("pageItems"));
     assertEquals(1, mPage.getAttribute("current"));
 
     mPage.setAttribute("pagingItems", new ArrayList<Integer>());
-    paging(1);
+    paging("${1}");
     assertEquals(new ArrayList<Integer>(), mPage.getAttribute("pageItems"));
     assertEquals(0, mPage.getAttribute("total"));
   }

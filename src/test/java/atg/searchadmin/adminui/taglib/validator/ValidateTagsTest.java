@@ -27,12 +27,11 @@ public class ValidateTagsTest {
   private final Validator mValidator =
       (Validator) NucleusComponents.resolve("/atg/searchadmin/adminui/validator/Validator");
 
-  private String[] mShippedFiles;
+  private static final String SHIPPED = "/atg/searchadmin/adminui/validator/validation.xml";
 
   @Before
   public void setUp() throws Exception {
-    mShippedFiles = mValidator.getValidationFiles();
-    mValidator.setValidationFiles(new String[] {mShippedFiles[0],
+    mValidator.setValidationFiles(new String[] {SHIPPED,
         "/atg/searchadmin/adminui/validator/validate-test.xml"});
     mValidator.getValidatorResources().getForm(Locale.ENGLISH, "validateProjectForm")
         .getField("password").addVar("minlength", null, null);
@@ -41,7 +40,7 @@ public class ValidateTagsTest {
 
   @After
   public void tearDown() {
-    mValidator.setValidationFiles(mShippedFiles);
+    mValidator.setValidationFiles(new String[] {SHIPPED});
   }
 
   private void validate(String pForm) throws Exception {
