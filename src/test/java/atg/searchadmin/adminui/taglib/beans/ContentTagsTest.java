@@ -1,20 +1,18 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import atg.search.adapter.customization.CustomizationType;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetContentByIdTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetContentByUsedTPOItemTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetContentLocationTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetSuppressedFilesDataTagWrapper;
-import atg.searchadmin.adminui.util.DeletedObjectException;
 import atg.searchadmin.audit.IndexReviewService;
 import atg.searchadmin.repository.beans.ContentSource;
 import atg.searchadmin.repository.beans.ContentSourceAdapter;
@@ -92,15 +90,7 @@ public class ContentTagsTest {
     tag = new GetContentByIdTagWrapper();
     tag.setVar("gone");
     tag.setId("ctNone");
-    try {
-      run(tag, null, mPage);
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("error_message.object.not.found.by.id", e.getMessageKey());
-      assertEquals("confirm_object.content_source", e.getObjectKey());
-      assertTrue(e.getCause() instanceof FinderException);
-    }
-    assertNull(mPage.getAttribute("gone"));
+    assertTrue(assertDeleted(tag, "confirm_object.content_source").getCause() instanceof FinderException);
   }
 
   private Object namesByItem(String pTpoId) throws JspException {

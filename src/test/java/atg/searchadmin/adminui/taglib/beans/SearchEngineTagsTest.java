@@ -1,5 +1,6 @@
 package atg.searchadmin.adminui.taglib.beans;
 
+import static atg.searchadmin.adminui.taglib.TagTester.assertDeleted;
 import static atg.searchadmin.adminui.taglib.TagTester.page;
 import static atg.searchadmin.adminui.taglib.TagTester.run;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,6 @@ import atg.searchadmin.adminui.taglib.beans.elwrap.GetIOCAnalysisDataTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetIndexedFacetSetsTagWrapper;
 import atg.searchadmin.adminui.taglib.beans.elwrap.GetIndexedItemsTagWrapper;
 import atg.searchadmin.adminui.util.CriticalUIException;
-import atg.searchadmin.adminui.util.DeletedObjectException;
 import atg.searchadmin.adminui.util.TagManager;
 import atg.searchadmin.nucleus.NucleusComponents;
 import atg.searchadmin.repository.beans.SearchProject;
@@ -268,11 +268,9 @@ public class SearchEngineTagsTest {
     assertNull("no such facet", facetSets("seP", "seShop.size"));
     assertNull("no such set", facetSets("seP", "seGone.x"));
     assertNull("no deployment", facetSets("seEmpty", null));
-    try {
-      facetSets("seNone", null);
-      fail("DeletedObjectException expected");
-    } catch (DeletedObjectException e) {
-      assertEquals("confirm_object.project", e.getObjectKey());
-    }
+    GetIndexedFacetSetsTagWrapper unknown = new GetIndexedFacetSetsTagWrapper();
+    unknown.setVar("facets");
+    unknown.setProjectId("seNone");
+    assertDeleted(unknown, "confirm_object.project");
   }
 }
