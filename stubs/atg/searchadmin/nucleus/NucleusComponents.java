@@ -3,7 +3,8 @@
 // <name>.properties on the class path: $class names the class to make, every other key is set as a
 // bean property (a list property takes comma-separated values); a value that names another
 // component (it starts with "/") is resolved to that component unless the property takes Strings.
-// Pages and tests may also put a component of their own under a name.
+// Pages and tests may also put a component of their own under a name. A component with an
+// absoluteName property is given the name it is known by.
 package atg.searchadmin.nucleus;
 
 import java.beans.PropertyDescriptor;
@@ -38,6 +39,11 @@ public class NucleusComponents {
 
   /** Puts the component under the path, in place of any there. */
   public static void putComponent(String pPath, Object pComponent) {
+    try {
+      setAbsoluteName(pComponent, pPath);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Component " + pPath + " cannot be named", e);
+    }
     COMPONENTS.put(pPath, pComponent);
   }
 
@@ -61,6 +67,7 @@ public class NucleusComponents {
       component = Class.forName(props.getProperty("$class"), true,
           NucleusComponents.class.getClassLoader()).newInstance();
       COMPONENTS.put(pPath, component);
+      setAbsoluteName(component, pPath);
       for (String name : props.stringPropertyNames()) {
         if (!name.startsWith("$")) {
           setProperty(component, name, props.getProperty(name).trim());
@@ -70,6 +77,13 @@ public class NucleusComponents {
     } catch (IOException | ReflectiveOperationException e) {
       COMPONENTS.remove(pPath);
       throw new IllegalStateException("Component " + pPath + " cannot be made", e);
+    }
+  }
+
+  private static void setAbsoluteName(Object pComponent, String pPath)
+      throws ReflectiveOperationException {
+    if (PropertyUtils.isWriteable(pComponent, "absoluteName")) {
+      PropertyUtils.setProperty(pComponent, "absoluteName", pPath);
     }
   }
 

@@ -7,7 +7,6 @@ import atg.searchadmin.repository.beans.SyncStepStatusStatus;
 import atg.searchadmin.repository.beans.SyncTask;
 import atg.searchadmin.repository.service.ServiceFactory;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -58,8 +57,7 @@ public class SyncTaskStatusHelper {
   }
 
   /**
-   * The project's tasks that have not finished, the most recently started first (a task not
-   * started yet before all).
+   * The project's tasks that have started and not finished, the most recently started first.
    *
    * @param pProject the project
    * @return the tasks, maybe an empty list
@@ -71,25 +69,15 @@ public class SyncTaskStatusHelper {
       ServiceFactory.getInstance().getSearchProjectService().getSearchProjectById(pProject.getId());
     List<SyncTask> activeTasks = new ArrayList<SyncTask>();
     for (SyncTask task : ServiceFactory.getInstance().getSyncService().getSyncTaskHistory(project)) {
-      if (task.getEndTime() == null) {
+      if (task.getStartTime() != null && task.getEndTime() == null) {
         activeTasks.add(task);
       }
     }
     Collections.sort(activeTasks, new Comparator<SyncTask>() {
       public int compare(SyncTask pTask1, SyncTask pTask2) {
-        return compareTimesDescending(pTask1.getStartTime(), pTask2.getStartTime());
+        return pTask2.getStartTime().compareTo(pTask1.getStartTime());
       }
     });
     return activeTasks;
-  }
-
-  /**
-   * Orders times newest first, a missing time (not yet) before all.
-   */
-  private static int compareTimesDescending(Timestamp pTime1, Timestamp pTime2) {
-    if (pTime1 == null || pTime2 == null) {
-      return pTime1 == pTime2 ? 0 : (pTime1 == null ? -1 : 1);
-    }
-    return pTime2.compareTo(pTime1);
   }
 }

@@ -99,10 +99,6 @@ public class TagManager {
     mLogger.log(Level.WARNING, pMessage);
   }
 
-  public void logWarning(Throwable pError) {
-    mLogger.log(Level.WARNING, String.valueOf(pError), pError);
-  }
-
   public void logWarning(String pMessage, Throwable pError) {
     mLogger.log(Level.WARNING, pMessage, pError);
   }

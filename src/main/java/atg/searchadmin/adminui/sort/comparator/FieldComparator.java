@@ -36,8 +36,15 @@ public class FieldComparator implements Comparator<Object> {
    * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
    */
   public int compare(Object pFirst, Object pSecond) {
-    int result = compareValues(getValue(pFirst, mSortField), getValue(pSecond, mSortField));
+    int result = compareFieldValues(getValue(pFirst, mSortField), getValue(pSecond, mSortField));
     return mDescending ? -result : result;
+  }
+
+  /**
+   * Compares the values of the sort field in ascending order; by default as compareValues does.
+   */
+  protected int compareFieldValues(Object pFirst, Object pSecond) {
+    return compareValues(pFirst, pSecond);
   }
 
   /**

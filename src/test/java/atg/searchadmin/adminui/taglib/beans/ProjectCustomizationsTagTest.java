@@ -81,6 +81,9 @@ public class ProjectCustomizationsTagTest {
     remote.putCustomizationItem(CustomizationType.REFINEMENT_CONFIGURATION,
         new CustomizationItemImpl("pcRc", "Facets", null, null));
     ContentSourceAdapter remoteCsa = adapter("pcRemote", remote);
+    CustomizationDataAdapterImpl external = new CustomizationDataAdapterImpl();
+    external.setAutoApplyAll(true);
+    ContentSourceAdapter externalCsa = adapter("pcExt", external);
     ContentSourceAdapter missing = new ContentSourceAdapter("pcMissing", "Missing", "/pc/none");
 
     SearchProject p1 = new SearchProject("pcP1", "Project 1");
@@ -91,6 +94,7 @@ public class ProjectCustomizationsTagTest {
     selections.add(new ProjectCustomizationDataSelection(fileCsa, REFINEMENT));
     selections.add(new ProjectCustomizationDataSelection(missing, TERM_WEIGHTS));
     selections.add(new ProjectCustomizationDataSelection(remoteCsa, REFINEMENT, "pcRc"));
+    selections.add(new ProjectCustomizationDataSelection(externalCsa, REFINEMENT));
 
     // project 2 allows English only: French term weights and a German content set are wrong
     SearchProject p2 = new SearchProject("pcP2", "Project 2");
@@ -137,7 +141,7 @@ public class ProjectCustomizationsTagTest {
     GetProjectCustomizationsTagWrapper tag = tag();
     tag.setProjectId("${project}");
     run(tag, null, mPage);
-    assertEquals(Arrays.asList("local_pcTpo", "local_en", "pcFile", "pcRemote_pcRc"),
+    assertEquals(Arrays.asList("local_pcTpo", "local_en", "pcFile", "pcRemote_pcRc", "pcExt"),
         ids(mPage.getAttribute("pre")));
     assertEquals(Arrays.asList("local_pcTw", "local_pcGone!", "pcMissing!"),
         ids(mPage.getAttribute("post")));
@@ -156,6 +160,7 @@ public class ProjectCustomizationsTagTest {
     CustomizationItemBean remote = (CustomizationItemBean) pre.get(3);
     assertEquals("Facets", remote.getNameValue());
     assertNull(remote.getNameUrl());
+    assertArrayEquals(new Object[] {"/cust/pcExt"}, ((CustomizationItemBean) pre.get(4)).getLocationParams());
     CustomizationItemBean missing = (CustomizationItemBean) ((List<?>) mPage.getAttribute("post")).get(2);
     assertEquals("customization_adaptor_location.localExternal", missing.getLocationKey());
     assertArrayEquals(new Object[] {"/pc/none"}, missing.getLocationParams());

@@ -27,7 +27,7 @@ public class QueryRuleTagsTest {
 
   private static final QueryRuleSet SET_B = new QueryRuleSet("qrSetB", "Beta");
 
-  private static final QueryRuleSet SET_A = new QueryRuleSet("qrSetA", "Alpha");
+  private static final QueryRuleSet SET_A = new QueryRuleSet("qrSetA", "alpha");
 
   private static final QueryRuleGroup G1 = new QueryRuleGroup("qrG1", "G1", SET_A);
 

@@ -115,6 +115,7 @@ public class SyncStatusTagsTest {
   @Test
   public void getSynchronizationProjectStatusShowsTheNewestRunningTask() throws Exception {
     task("syncstT1", mProject, "01 10", "01 11");
+    task("syncstT0", mProject, null, null);
     assertTrue(projectStatus(mProject.getId()).isEmptyBean());
     task("syncstT2", mProject, "02 10", null);
     SyncTask newest = task("syncstT3", mProject, "03 14", null);
@@ -138,6 +139,7 @@ public class SyncStatusTagsTest {
     task("syncstT5", mProject, "02 10", null);
     task("syncstT6", mProject, "04 10", null);
     task("syncstT7", mProject, "03 10", null);
+    task("syncstT8", mProject, null, null);
     GetRecentSyncTasksTagWrapper tag = new GetRecentSyncTasksTagWrapper();
     tag.setVar("tasks");
     tag.setProjectId(mProject.getId());
