@@ -269,12 +269,21 @@ public class CustomizationItemBean
   public boolean equals(Object pObj)
   {
     // Equality rests on the id alone; name, type, language and flags are not compared. instanceof
-    // is false for null, so equals(null) returns false.
+    // is false for null, so equals(null) returns false. A null id equals only a null id.
     if (pObj instanceof CustomizationItemBean)
     {
       CustomizationItemBean cib = (CustomizationItemBean) pObj;
-      return getId().equals(cib.getId());
+      return (getId() == null) ? (cib.getId() == null) : getId().equals(cib.getId());
     }
     return false;
+  }
+
+  /**
+   * @return the hash code of the id, as equality rests on the id
+   */
+  @Override
+  public int hashCode()
+  {
+    return (getId() == null) ? 0 : getId().hashCode();
   }
 }

@@ -80,10 +80,7 @@ public class GetAdaptorsFacetTag extends TagSupport
               GetProjectCustomizationsTag.fillAdapterLocation(bean, cda, csAdapter.getHandlingService());
 
               // items of a non-auto-apply adapter are available
-              if (!cda.isAutoApplyAll())
-              {
-                bean.setAvailable(true);
-              }
+              bean.setAvailable(!cda.isAutoApplyAll());
               items.add(bean);
             }
           }

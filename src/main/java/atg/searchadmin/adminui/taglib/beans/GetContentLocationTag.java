@@ -66,14 +66,14 @@ public class GetContentLocationTag extends TagSupport
     if (mContentSource != null)
     {
       ContentSourceAdapter csa = mContentSource.getContentSourceAdapter();
-      // The adapter name is the fallback location. It stays when the extra config is empty, has no
-      // Type, there is no current request, or any step throws.
-      String location = csa.getName();
+      // The adapter name is the fallback location (none without an adapter). It stays when the extra
+      // config is empty, has no Type, there is no current request, or any step throws.
+      String location = (csa != null) ? csa.getName() : null;
 
       try
       {
-        ExtraConfig extraConfig = csa.getExtraConfig();
-        if (csa != null)
+        ExtraConfig extraConfig = (csa != null) ? csa.getExtraConfig() : null;
+        if (extraConfig != null)
         {
           String extraConfigStr = extraConfig.getConfiguration();
           if (!StringUtils.isEmpty(extraConfigStr))

@@ -124,7 +124,7 @@ public class GetFilesTag extends TagSupport {
 			if (filePath != null && isBrowsable(pathConfiguration, filePath)) {
 				// if mExtension = 1, load folders and xml files
 				// else load folders and all files at this folder
-				if (mExtension.equals("1")) {
+				if ("1".equals(mExtension)) {
 
 					// Two passes: all subfolders first, then files whose names match the xml
 					// pattern.

@@ -137,10 +137,14 @@ public class GetIndexedFacetSetsTag
               return EVAL_PAGE;
             }
             catch(SAXException e) {
-
+              if (TagManager.getInstance().isLoggingError()) {
+                TagManager.getInstance().logError("Facet configuration can not be read.", e);
+              }
             }
             catch(IOException e) {
-
+              if (TagManager.getInstance().isLoggingError()) {
+                TagManager.getInstance().logError("Facet configuration can not be read.", e);
+              }
             }
             catch (SearchClientException e) {
               if (TagManager.getInstance().isLoggingError()) {

@@ -1,6 +1,7 @@
 package atg.searchadmin.adminui.taglib.beans;
 
 import atg.core.util.StringUtils;
+import atg.searchadmin.adminui.util.TagManager;
 import atg.searchadmin.audit.IndexReviewService;
 import atg.searchadmin.repository.beans.ContentSource;
 import atg.searchadmin.repository.service.ContentService;
@@ -65,6 +66,9 @@ public class GetSuppressedFilesDataTag extends TagSupport {
             }
 
         } catch (FinderException ex) {
+            if (TagManager.getInstance().isLoggingError()) {
+                TagManager.getInstance().logError("Content Source can not be found by Id.", ex);
+            }
         }
 
         return EVAL_PAGE;

@@ -111,6 +111,9 @@ public class GetSyncTaskByEnvironmentTag extends TagSupport {
         syncTaskHistoryInfoList.add(historyInfo);
       }
 
+      // An earlier environment's task is cleared first, so an environment without one shows none.
+      pageContext.removeAttribute(mVar);
+
       // Sorting by task start, newest first, makes the first match below the most recent one.
       if (syncTaskHistoryInfoList.size() > 0) {
         SyncTaskHistoryComparator comparator = new SyncTaskHistoryComparator();
@@ -123,7 +126,7 @@ public class GetSyncTaskByEnvironmentTag extends TagSupport {
 
           // Only a currently active task deployed to this environment is exposed, and matching
           // relies on SearchEnvironment equality. If no task matches, nothing is stored under the
-          // variable name, and any value already there stays.
+          // variable name.
           if (t.isCurrentActive() && t.getCurrentDeployedTo().contains(mEnvironment)) {
             //return the first sync task that contains the supplied environment
             // in the deployed to list

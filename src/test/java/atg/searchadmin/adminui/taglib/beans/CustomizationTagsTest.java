@@ -155,7 +155,8 @@ public class CustomizationTagsTest {
     tag.setVarItems("items");
     run(tag, null, mPage);
     Object items = mPage.getAttribute("items");
-    assertEquals(Arrays.asList("local", "custFile"), ids(items));
+    // the auto-apply adapter's item is not available
+    assertEquals(Arrays.asList("local", "custFile!"), ids(items));
     CustomizationItemBean local = bean(items, "local");
     assertEquals("Local", local.getNameKey());
     assertEquals("customization_adaptor_location.local", local.getLocationKey());

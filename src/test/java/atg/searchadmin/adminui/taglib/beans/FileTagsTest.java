@@ -87,6 +87,7 @@ public class FileTagsTest {
   public void getFilesListsFoldersFirstAndFiltersXml() throws Exception {
     assertEquals(Arrays.asList("A/", "b/", "x.xml", "y.txt"), files(mRoot.getPath(), "0"));
     assertEquals(Arrays.asList("A/", "b/", "x.xml"), files(mRoot.getPath(), "1"));
+    assertEquals(Arrays.asList("A/", "b/", "x.xml", "y.txt"), files(mRoot.getPath(), null));
     assertEquals(Arrays.asList("A/", "b/", "x.xml", "y.txt"), files(new File(mRoot, "y.txt").getPath(), "0"));
     assertEquals(Arrays.asList(mRoot.getPath() + "/"), files(null, null));
   }
