@@ -66,15 +66,15 @@ public abstract class BaseTemplateTag extends BodyTagSupport {
     } catch (IOException e) {
       TagManager.getInstance().logError(e);
       throw new JspTagException(e.toString());
-    }
-
-    if (mModelVar != null) {
-      // If nothing was stored before, the attribute is removed so the model bean is not left in
-      // the request.
-      if (saved == null) {
-        pageContext.removeAttribute(mModelVar, PageContext.REQUEST_SCOPE);
-      } else {
-        pageContext.setAttribute(mModelVar, saved, PageContext.REQUEST_SCOPE);
+    } finally {
+      if (mModelVar != null) {
+        // If nothing was stored before, the attribute is removed so the model bean is not left in
+        // the request, also when the renderer fails.
+        if (saved == null) {
+          pageContext.removeAttribute(mModelVar, PageContext.REQUEST_SCOPE);
+        } else {
+          pageContext.setAttribute(mModelVar, saved, PageContext.REQUEST_SCOPE);
+        }
       }
     }
 

@@ -41,7 +41,7 @@ public class OptionTag extends atg.taglib.dspjsp.OptionTag {
           } else {
 
             if (value.charAt(pos + 1) != '#') {
-              for (int i = pos + 2; i < pos2; i++) {
+              for (int i = pos + 1; i < pos2; i++) {
                 char c = value.charAt(i);
                 if (((c < '0') || (c > '9')) && ((c < 'a') || (c > 'z')) && ((c < 'A') || (c > 'Z'))) {
                   escaped = false;
