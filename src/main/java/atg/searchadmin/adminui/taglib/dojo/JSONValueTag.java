@@ -58,7 +58,7 @@ public class JSONValueTag extends BodyTagSupport {
         try {
           // Parsing lets JSON text nest as structure rather than as a quoted string. Text that
           // throws while parsing is kept as the raw value.
-          value = JSONValue.parse(value.toString());
+          value = JSONValue.parseWithException(value.toString());
         }catch( Throwable t ) {
           // not parsable: keep the raw value
         }
