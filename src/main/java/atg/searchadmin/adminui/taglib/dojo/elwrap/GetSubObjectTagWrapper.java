@@ -63,38 +63,38 @@ public class GetSubObjectTagWrapper
     this.mWrapped.release();
   }
 
-  public void setPageContext(PageContext pProperty)
+  public void setPageContext(PageContext pPageContext)
   {
-    this.pageContext = pProperty;
-    this.mWrapped.setPageContext(pProperty);
+    this.pageContext = pPageContext;
+    this.mWrapped.setPageContext(pPageContext);
   }
 
-  public void setParent(Tag pProperty)
+  public void setParent(Tag pParent)
   {
-    this.mWrapped.setParent(pProperty);
+    this.mWrapped.setParent(pParent);
   }
 
-  public void setJsonObjectData(String pSpringProperty) {
+  public void setJsonObjectData(String pJsonObjectData) {
     if (this.mIdToValue == null) {
       this.mIdToValue = new HashMap();
     }
     // Index 0 must match case 0 in evaluateExpressions. Setting the same attribute twice keeps
     // only the last expression.
-    this.mIdToValue.put(NumberTable.getInteger(0), pSpringProperty);
+    this.mIdToValue.put(NumberTable.getInteger(0), pJsonObjectData);
   }
 
-  public void setVar(String pSpringProperty) {
+  public void setVar(String pVar) {
     if (this.mIdToValue == null) {
       this.mIdToValue = new HashMap();
     }
-    this.mIdToValue.put(NumberTable.getInteger(1), pSpringProperty);
+    this.mIdToValue.put(NumberTable.getInteger(1), pVar);
   }
 
-  public void setJsonSubObjectName(String pSpringProperty) {
+  public void setJsonSubObjectName(String pJsonSubObjectName) {
     if (this.mIdToValue == null) {
       this.mIdToValue = new HashMap();
     }
-    this.mIdToValue.put(NumberTable.getInteger(2), pSpringProperty);
+    this.mIdToValue.put(NumberTable.getInteger(2), pJsonSubObjectName);
   }
 
   private void initWrapper() {

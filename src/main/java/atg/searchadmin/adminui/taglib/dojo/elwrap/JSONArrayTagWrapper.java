@@ -37,8 +37,8 @@ public class JSONArrayTagWrapper
     return new JSONArrayTag();
   }
 
-  public void addValue(Object pSpringProperty, Object pSpringProperty1) {
-    this.mWrapped.addValue(pSpringProperty, pSpringProperty1);
+  public void addValue(Object pName, Object pValue) {
+    this.mWrapped.addValue(pName, pValue);
   }
 
   public int doAfterBody() throws JspException {
@@ -70,26 +70,26 @@ public class JSONArrayTagWrapper
     this.mWrapped.release();
   }
 
-  public void setBodyContent(BodyContent pProperty) {
-    this.mWrapped.setBodyContent(pProperty);
+  public void setBodyContent(BodyContent pBodyContent) {
+    this.mWrapped.setBodyContent(pBodyContent);
   }
 
-  public void setPageContext(PageContext pProperty)
+  public void setPageContext(PageContext pPageContext)
   {
-    this.pageContext = pProperty;
-    this.mWrapped.setPageContext(pProperty);
+    this.pageContext = pPageContext;
+    this.mWrapped.setPageContext(pPageContext);
   }
 
-  public void setParent(Tag pProperty)
+  public void setParent(Tag pParent)
   {
-    this.mWrapped.setParent(pProperty);
+    this.mWrapped.setParent(pParent);
   }
 
-  public void setName(String pSpringProperty) {
+  public void setName(String pName) {
     if (this.mIdToValue == null) {
       this.mIdToValue = new HashMap();
     }
-    this.mIdToValue.put(NumberTable.getInteger(0), pSpringProperty);
+    this.mIdToValue.put(NumberTable.getInteger(0), pName);
   }
 
   private void initWrapper() {

@@ -38,8 +38,8 @@ public class JSONObjectTagWrapper
     return new JSONObjectTag();
   }
 
-  public void addValue(Object pSpringProperty, Object pSpringProperty1) {
-    this.mWrapped.addValue(pSpringProperty, pSpringProperty1);
+  public void addValue(Object pName, Object pValue) {
+    this.mWrapped.addValue(pName, pValue);
   }
 
   public int doAfterBody() throws JspException {
@@ -71,37 +71,37 @@ public class JSONObjectTagWrapper
     this.mWrapped.release();
   }
 
-  public void setBodyContent(BodyContent pProperty) {
-    this.mWrapped.setBodyContent(pProperty);
+  public void setBodyContent(BodyContent pBodyContent) {
+    this.mWrapped.setBodyContent(pBodyContent);
   }
 
-  public void setPageContext(PageContext pProperty)
+  public void setPageContext(PageContext pPageContext)
   {
-    this.pageContext = pProperty;
-    this.mWrapped.setPageContext(pProperty);
+    this.pageContext = pPageContext;
+    this.mWrapped.setPageContext(pPageContext);
   }
 
-  public void setParent(Tag pProperty)
+  public void setParent(Tag pParent)
   {
-    this.mWrapped.setParent(pProperty);
+    this.mWrapped.setParent(pParent);
   }
 
-  public void setName(String pSpringProperty) {
+  public void setName(String pName) {
     if (this.mIdToValue == null) {
       this.mIdToValue = new HashMap();
     }
-    this.mIdToValue.put(NumberTable.getInteger(0), pSpringProperty);
+    this.mIdToValue.put(NumberTable.getInteger(0), pName);
   }
 
   /**
    * A non-String forceOut is already a value, so it is coerced to Boolean and set at once. A
    * String is kept as an expression and evaluated only in doStartTag.
    */
-  public void setForceOut(Object pProperty)
+  public void setForceOut(Object pForceOut)
     throws JspException
   {
-    if (!(pProperty instanceof String)) {
-      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pProperty, Boolean.class);
+    if (!(pForceOut instanceof String)) {
+      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pForceOut, Boolean.class);
 
       this.mWrapped.setForceOut(value);
     }
@@ -110,7 +110,7 @@ public class JSONObjectTagWrapper
         this.mIdToValue = new HashMap();
       }
       // Index 1 pairs with case 1, where the text must evaluate to a Boolean.
-      this.mIdToValue.put(NumberTable.getInteger(1), pProperty);
+      this.mIdToValue.put(NumberTable.getInteger(1), pForceOut);
     }
   }
 

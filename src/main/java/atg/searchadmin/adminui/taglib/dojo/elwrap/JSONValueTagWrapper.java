@@ -64,46 +64,46 @@ public class JSONValueTagWrapper
     this.mWrapped.release();
   }
 
-  public void setBodyContent(BodyContent pProperty) {
-    this.mWrapped.setBodyContent(pProperty);
+  public void setBodyContent(BodyContent pBodyContent) {
+    this.mWrapped.setBodyContent(pBodyContent);
   }
 
-  public void setPageContext(PageContext pProperty)
+  public void setPageContext(PageContext pPageContext)
   {
-    this.pageContext = pProperty;
-    this.mWrapped.setPageContext(pProperty);
+    this.pageContext = pPageContext;
+    this.mWrapped.setPageContext(pPageContext);
   }
 
-  public void setParent(Tag pProperty)
+  public void setParent(Tag pParent)
   {
-    this.mWrapped.setParent(pProperty);
+    this.mWrapped.setParent(pParent);
   }
 
   /**
    * A non-String name goes through unchanged. A String name is deferred and later evaluated as
    * Object, so the result keeps the expression's own type.
    */
-  public void setName(Object pProperty) {
-    if (!(pProperty instanceof String)) {
-      this.mWrapped.setName(pProperty);
+  public void setName(Object pName) {
+    if (!(pName instanceof String)) {
+      this.mWrapped.setName(pName);
     }
     else {
       if (this.mIdToValue == null) {
         this.mIdToValue = new HashMap();
       }
-      this.mIdToValue.put(NumberTable.getInteger(0), pProperty);
+      this.mIdToValue.put(NumberTable.getInteger(0), pName);
     }
   }
 
-  public void setValue(Object pProperty) {
-    if (!(pProperty instanceof String)) {
-      this.mWrapped.setValue(pProperty);
+  public void setValue(Object pValue) {
+    if (!(pValue instanceof String)) {
+      this.mWrapped.setValue(pValue);
     }
     else {
       if (this.mIdToValue == null) {
         this.mIdToValue = new HashMap();
       }
-      this.mIdToValue.put(NumberTable.getInteger(1), pProperty);
+      this.mIdToValue.put(NumberTable.getInteger(1), pValue);
     }
   }
 
@@ -111,9 +111,9 @@ public class JSONValueTagWrapper
    * A non-String alreadyJson is coerced to Boolean immediately. A String waits until doStartTag
    * and must evaluate to a Boolean there.
    */
-  public void setAlreadyJson(Object pProperty) throws JspException {
-    if (!(pProperty instanceof String)) {
-      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pProperty, Boolean.class);
+  public void setAlreadyJson(Object pAlreadyJson) throws JspException {
+    if (!(pAlreadyJson instanceof String)) {
+      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pAlreadyJson, Boolean.class);
 
       this.mWrapped.setAlreadyJson(value);
     }
@@ -121,7 +121,7 @@ public class JSONValueTagWrapper
       if (this.mIdToValue == null) {
         this.mIdToValue = new HashMap();
       }
-      this.mIdToValue.put(NumberTable.getInteger(2), pProperty);
+      this.mIdToValue.put(NumberTable.getInteger(2), pAlreadyJson);
     }
   }
 
