@@ -88,9 +88,9 @@ public class ValidateTag extends TagSupport {
 			ValidatorResources resources = getValidator().getValidatorResources();
 			Form form = resources.getForm(pageContext.getRequest().getLocale(), mBeanName);
 			for (int i = 0; i < form.getFields().size(); i++) {
-				Field field = (Field) form.getFields().get(i);
-				for (Object action : field.getDependencyList()) {
-					if (resources.getValidatorAction((String) action) == null) {
+				Field field = form.getFields().get(i);
+				for (String action : field.getDependencyList()) {
+					if (resources.getValidatorAction(action) == null) {
 						throw new JspException(EXCEPTION_MSG_NO_ACTION);
 					}
 				}
@@ -128,16 +128,16 @@ public class ValidateTag extends TagSupport {
 	
 			Iterator vars = params.values().iterator();
 			while(vars.hasNext()) {
-				StringBuffer temp;
+				StringBuffer varName;
 				Var var = (Var) vars.next();
 				
-				temp = new StringBuffer();
+				varName = new StringBuffer();
 				// Dots become underscores so the name is a valid JavaScript identifier, e.g. key
 				// "user.email", var "maxlength", index 2 gives user_email_maxlength_2.
-				temp.append(pField.getKey().replace('.', '_'))
+				varName.append(pField.getKey().replace('.', '_'))
 					.append('_').append(var.getName()).append('_')
 					.append(pIndex);
-				varNames.add(temp.toString());
+				varNames.add(varName.toString());
 				
 				String symbol = "\"";
 				// A mask value is emitted between slashes so it becomes a regular expression
@@ -153,7 +153,7 @@ public class ValidateTag extends TagSupport {
 					BeanUtils.getProperty(mParameters, 
 											   var.getName() + PARAMETER_SUFFIX);
 				}
-				pParamsBuffer.append("var ").append(temp);
+				pParamsBuffer.append("var ").append(varName);
 				pParamsBuffer.append("=").append(symbol);
 				pParamsBuffer.append(parameter)
 					.append(symbol);
