@@ -68,16 +68,16 @@ public class FooterTag extends BodyTagSupport {
   @Override
   public int doAfterBody() throws JspException {
     // The value attribute wins over the body; if both are missing the tag fails.
-    String header;
+    String footer;
     if (mValue != null) {
-      header = mValue;
+      footer = mValue;
     } else if (bodyContent != null && bodyContent.getString() != null) {
-      header = bodyContent.getString();
+      footer = bodyContent.getString();
     } else {
       throw new JspTagException("Value or Body is not specified");
     }
     
-    mTable.setFooter(header);
+    mTable.setFooter(footer);
     
     return super.doAfterBody();
   }

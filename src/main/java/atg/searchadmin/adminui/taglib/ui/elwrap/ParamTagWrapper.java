@@ -153,7 +153,7 @@ public class ParamTagWrapper
 
   // name
   //---------------------------------------------------------------------
-  public void setName (String pString)
+  public void setName (String pName)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
@@ -161,18 +161,18 @@ public class ParamTagWrapper
     // Key 0 must match case 0 in evaluateExpressions. A repeated call replaces the earlier
     // expression, and the name is always deferred, even when it holds no EL.
     mIdToValue.put(NumberTable.getInteger(0),
-    pString);
+    pName);
   }
 
   // value
   //---------------------------------------------------------------------
-  public void setValue (Object pObject)
+  public void setValue (Object pValue)
   {
     // Only a String is deferred. Any other object, null included, goes to the wrapped tag
     // unchanged. A String stored earlier under key 1 stays in the map and replaces this value at
     // doStartTag.
-    if (!(pObject instanceof String)) {
-      mWrapped.setValue(pObject);
+    if (!(pValue instanceof String)) {
+      mWrapped.setValue(pValue);
       return;
     }
     
@@ -180,7 +180,7 @@ public class ParamTagWrapper
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(1),
-    pObject);
+    pValue);
   }
 
   //-------------------------------------

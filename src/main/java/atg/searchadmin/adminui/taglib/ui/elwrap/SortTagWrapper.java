@@ -133,7 +133,7 @@ public class SortTagWrapper
 
   // var
   //---------------------------------------------------------------------
-  public void setVar (String pString)
+  public void setVar (String pVar)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
@@ -141,19 +141,19 @@ public class SortTagWrapper
     // Keys 0 to 3 must match the cases in evaluateExpressions. A repeated call replaces the
     // earlier expression.
     mIdToValue.put(NumberTable.getInteger(0),
-    pString);
+    pVar);
   }
 
   // items
   //---------------------------------------------------------------------
-  public void setItems (Object pObject)
+  public void setItems (Object pItems)
     throws JspException
   {
     // A non-String value is coerced to a Collection here, so any coercion error is thrown from
     // this setter rather than from doStartTag.
-    if (!(pObject instanceof String)) {
+    if (!(pItems instanceof String)) {
       mWrapped.setItems((java.util.Collection)
-        ExpressionEvaluatorManager.coerce(pObject, java.util.Collection.class));
+        ExpressionEvaluatorManager.coerce(pItems, java.util.Collection.class));
       return;
     }
     
@@ -161,19 +161,19 @@ public class SortTagWrapper
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(1),
-    pObject);
+    pItems);
   }
 
   // comparator
   //---------------------------------------------------------------------
-  public void setComparator (Object pObject)
+  public void setComparator (Object pComparator)
     throws JspException
   {
     // Same split as setItems: only a String is deferred, and any other object is coerced to a
     // Comparator now.
-    if (!(pObject instanceof String)) {
+    if (!(pComparator instanceof String)) {
       mWrapped.setComparator((java.util.Comparator)
-        ExpressionEvaluatorManager.coerce(pObject, java.util.Comparator.class));
+        ExpressionEvaluatorManager.coerce(pComparator, java.util.Comparator.class));
       return;
     }
     
@@ -181,18 +181,18 @@ public class SortTagWrapper
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(2),
-    pObject);
+    pComparator);
   }
 
   // sortMode
   //---------------------------------------------------------------------
-  public void setSortMode (String pString)
+  public void setSortMode (String pSortMode)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(3),
-    pString);
+    pSortMode);
   }
 
   //-------------------------------------

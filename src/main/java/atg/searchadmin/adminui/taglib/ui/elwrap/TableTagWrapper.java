@@ -65,12 +65,12 @@ public class TableTagWrapper
   /**
    * The full addCell method.
    */
-  public void addCell (java.lang.String pString)
+  public void addCell (java.lang.String pCell)
   {
     // Nested tags get this wrapper as their parent, since it is the handler the container sees.
     // Implementing TableHolder and forwarding here lets them add cells and columns to the wrapped
     // TableTag.
-    mWrapped.addCell(pString);
+    mWrapped.addCell(pCell);
   }
 
   //---------------------------------------------------------------------
@@ -168,19 +168,19 @@ public class TableTagWrapper
   /**
    * The full setFooter method.
    */
-  public void setFooter (java.lang.String pString)
+  public void setFooter (java.lang.String pFooter)
   {
     // Header and footer are passed through as given and are never EL-evaluated here.
-    mWrapped.setFooter(pString);
+    mWrapped.setFooter(pFooter);
   }
 
   //---------------------------------------------------------------------
   /**
    * The full setHeader method.
    */
-  public void setHeader (java.lang.String pString)
+  public void setHeader (java.lang.String pHeader)
   {
-    mWrapped.setHeader(pString);
+    mWrapped.setHeader(pHeader);
   }
 
   //---------------------------------------------------------------------
@@ -211,7 +211,7 @@ public class TableTagWrapper
 
   // renderer
   //---------------------------------------------------------------------
-  public void setRenderer (String pString)
+  public void setRenderer (String pRenderer)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
@@ -220,40 +220,40 @@ public class TableTagWrapper
     // earlier expression, and these String attributes are always deferred, even when the text
     // holds no EL.
     mIdToValue.put(NumberTable.getInteger(0),
-    pString);
+    pRenderer);
   }
 
   // modelVar
   //---------------------------------------------------------------------
-  public void setModelVar (String pString)
+  public void setModelVar (String pModelVar)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(1),
-    pString);
+    pModelVar);
   }
 
   // var
   //---------------------------------------------------------------------
-  public void setVar (String pString)
+  public void setVar (String pVar)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(2),
-    pString);
+    pVar);
   }
 
   // items
   //---------------------------------------------------------------------
-  public void setItems (Object pObject)
+  public void setItems (Object pItems)
   {
     // Only a String is deferred. Any other object, null included, goes to the wrapped tag
     // unchanged. A String already stored under key 3 remains and overrides this value at
     // doStartTag.
-    if (!(pObject instanceof String)) {
-      mWrapped.setItems(pObject);
+    if (!(pItems instanceof String)) {
+      mWrapped.setItems(pItems);
       return;
     }
     
@@ -261,63 +261,63 @@ public class TableTagWrapper
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(3),
-    pObject);
+    pItems);
   }
 
   // sort
   //---------------------------------------------------------------------
-  public void setSort (String pString)
+  public void setSort (String pSort)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(4),
-    pString);
+    pSort);
   }
 
   // emptyMessage
   //---------------------------------------------------------------------
-  public void setEmptyMessage (String pString)
+  public void setEmptyMessage (String pEmptyMessage)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(5),
-    pString);
+    pEmptyMessage);
   }
 
   // tableId
   //---------------------------------------------------------------------
-  public void setTableId (String pString)
+  public void setTableId (String pTableId)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(6),
-    pString);
+    pTableId);
   }
 
   // onSort
   //---------------------------------------------------------------------
-  public void setOnSort (String pString)
+  public void setOnSort (String pOnSort)
   {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(7),
-    pString);
+    pOnSort);
   }
 
   // emptyRow
   //---------------------------------------------------------------------
-  public void setEmptyRow (Object pObject)
+  public void setEmptyRow (Object pEmptyRow)
     throws JspException
   {
     // A non-String value is coerced to Boolean now, so a coercion error is thrown from this
     // setter. A String is evaluated as Boolean at doStartTag instead.
-    if (!(pObject instanceof String)) {
+    if (!(pEmptyRow instanceof String)) {
       Boolean booleanValue = (Boolean)
-        ExpressionEvaluatorManager.coerce(pObject, java.lang.Boolean.class);
+        ExpressionEvaluatorManager.coerce(pEmptyRow, java.lang.Boolean.class);
       mWrapped.setEmptyRow(booleanValue);
       return;
     }
@@ -326,7 +326,7 @@ public class TableTagWrapper
       mIdToValue = new HashMap();
     
     mIdToValue.put(NumberTable.getInteger(8),
-    pObject);
+    pEmptyRow);
   }
 
   //-------------------------------------
