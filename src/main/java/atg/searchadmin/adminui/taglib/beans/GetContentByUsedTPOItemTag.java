@@ -71,19 +71,16 @@ import javax.servlet.jsp.tagext.TagSupport;
           Collection selectedContentSources = contentService.findContentSourceSetsByCustomizationItem(
                   CustomizationType.CONTENT_SET_TEXT_PROCESSING_OPTIONS.toString(), localAdapterId, mTpoId);
           Iterator it = selectedContentSources.iterator();
-          int i = 0;
           while (it.hasNext()) {
               // Each element is cast to ContentSource, and only its name is kept, in the
               // collection's iteration order.
               ContentSource contentSource = (ContentSource) it.next();
               result.add(contentSource.getName());
-              i++;
           }
 
           // An empty list is stored when no content source uses the item.
           pageContext.setAttribute(mVar, result);
-          // 6 is the value of Tag.EVAL_PAGE, so the rest of the page is evaluated.
-          return 6;
+          return EVAL_PAGE;
       }
 
   }

@@ -78,8 +78,7 @@ public class GetContentSentencesTag
       values.add( sentence.getSentenceValue() );
     }
     pageContext.setAttribute(mVarItems, items);
-    // 6 is Tag.EVAL_PAGE, so the rest of the page is evaluated.
-    return 6;
+    return EVAL_PAGE;
   }
 
 }

@@ -353,8 +353,7 @@ public class GetCustomizationsByTypeTag
             pageContext.setAttribute(mVarAdapters, adapters);
         }
 
-        // 6 is Tag.EVAL_PAGE.
-        return 6;
+        return EVAL_PAGE;
     }
 
     // Sorts the empty (no language) key after all others

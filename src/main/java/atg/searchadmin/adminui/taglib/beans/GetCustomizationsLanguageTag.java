@@ -53,7 +53,7 @@ public class GetCustomizationsLanguageTag extends TagSupport {
   {
     // With a blank var, nothing is looked up or published.
     if ((mVar == null) || (mVar.trim().length() == 0)) {
-      return 6;
+      return EVAL_PAGE;
     }
     LanguageConfigurationService languageService;
     try
@@ -68,7 +68,7 @@ public class GetCustomizationsLanguageTag extends TagSupport {
     }
     String[] languages = languageService.getEnabledLanguages();
     Collection custLanguage = new ArrayList();
-    ArrayList result = new ArrayList();
+    ArrayList selectedLanguages = new ArrayList();
     Properties properties = new Properties();
     SearchProjectService projectService = ServiceFactory.getInstance().getSearchProjectService();
     SearchProject project = null;
@@ -87,9 +87,9 @@ public class GetCustomizationsLanguageTag extends TagSupport {
         projectCustomizationDataSelection = (ProjectCustomizationDataSelection)iterator.next();
 
         // Only the first selection of this type is read, because the loop breaks after it.
-        if (!projectCustomizationDataSelection.getCustomizationDataType().equals("Language Configuration"))
+        if (!projectCustomizationDataSelection.getCustomizationDataType().equals(LANGUAGES_CONF))
           continue;
-        result.addAll(projectCustomizationDataSelection.getMembers());
+        selectedLanguages.addAll(projectCustomizationDataSelection.getMembers());
         
         ExtraConfig extraConfig = projectCustomizationDataSelection.getExtraConfig();
         // Without extra config the properties stay empty, so no dictionaries are set.
@@ -103,7 +103,7 @@ public class GetCustomizationsLanguageTag extends TagSupport {
     for (int i = 0; i < languages.length; i++) {
       CustomizationsLanguageBean bean = new CustomizationsLanguageBean();
       bean.setLanguage(languages[i]);
-      if (result.contains(languages[i])) {
+      if (selectedLanguages.contains(languages[i])) {
         bean.setSelected(true);
         // Properties are keyed by the language name exactly as the service returns it.
         String adapter = properties.getProperty(languages[i]);
@@ -114,8 +114,7 @@ public class GetCustomizationsLanguageTag extends TagSupport {
     }
 
     pageContext.setAttribute(mVar, custLanguage);
-    // 6 is Tag.EVAL_PAGE.
-    return 6;
+    return EVAL_PAGE;
   }
 
   public class CustomizationsLanguageBean

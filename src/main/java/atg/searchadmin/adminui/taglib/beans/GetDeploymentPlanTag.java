@@ -103,7 +103,7 @@ public class GetDeploymentPlanTag extends TagSupport {
 				Set envs = syncTask.getSearchEnvironmentSelections();
 				// Beans are added in the iteration order of the selected environments set, one per
 				// environment.
-				List mDeploymentPlanBeans = new ArrayList(
+				List deploymentPlanBeans = new ArrayList(
 						envs.size());
 
 				Messages messages = TagManager.getMessages(pageContext);
@@ -136,7 +136,7 @@ public class GetDeploymentPlanTag extends TagSupport {
 							.calculateRedundancy(cpus, searchEnginesRequired);
 					planBean.setRedundancy(redundancy);
 
-					mDeploymentPlanBeans.add(planBean);
+					deploymentPlanBeans.add(planBean);
 
 					// A warning is added per environment with negative redundancy, so the same
 					// message can appear more than once; it takes no arguments.
@@ -149,7 +149,7 @@ public class GetDeploymentPlanTag extends TagSupport {
 				}
 
 				DeploymentPlanData deploymentPlanData = new DeploymentPlanData();
-				deploymentPlanData.setDeploymentPlanBeans(mDeploymentPlanBeans);
+				deploymentPlanData.setDeploymentPlanBeans(deploymentPlanBeans);
 				deploymentPlanData
 						.setSearchEnginesRequired(searchEnginesRequired);
 

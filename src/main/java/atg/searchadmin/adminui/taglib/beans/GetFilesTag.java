@@ -406,14 +406,14 @@ public class GetFilesTag extends TagSupport {
 	 * 
 	 * @param pFilePath
 	 *            the file path
-	 * @param pFileStoroge
+	 * @param pFileStorage
 	 *            the file storoge
 	 * @param pFilenameFilter
 	 *            the filename filter
 	 * @param pFileFilter
 	 *            the file filter
 	 */
-	private void getFilesList(File pFilePath, List pFileStoroge,
+	private void getFilesList(File pFilePath, List pFileStorage,
 			FilenameFilter pFilenameFilter, FileFilter pFileFilter) {
 
 		File[] foundFiles = null;
@@ -444,7 +444,7 @@ public class GetFilesTag extends TagSupport {
 				file.setName(foundFiles[i].getName());
 				file.setFolder(foundFiles[i].isDirectory());
 
-				pFileStoroge.add(file);
+				pFileStorage.add(file);
 			}
 		}
 	}

@@ -104,8 +104,7 @@ public class GetFoldersTag extends TagSupport {
 				root = "File system root";
 			}
 		} else {
-			String path = mPath;	
-			File parent = new File(path);
+			File parent = new File(mPath);
 			// Uses the same allow/deny rule as the file listing tag.
 			if (parent.exists() && parent.isDirectory() && isBrowsable(configuration, parent)) {
 				File[] foundFolders = parent.listFiles(FOLDER_FILTER);

@@ -97,12 +97,12 @@ public class GetHostMachineBeanTag
     		hostMachineBean.setWorkingDirectoryPath(workingPath);
     		// This local is true when an explicit path is set, that is, non-null and not blank
     		// after trimming.
-    		boolean isDefaultWorkingDirectory = workingPath != null
+    		boolean hasExplicitWorkingDirectory = workingPath != null
     				&& !"".equals(workingPath)
     				&& workingPath.trim().length() > 0;
     		// The bean flag is the negation of the local, so "true" means no explicit path. A path
     		// of "  " gives "true"; "/data/idx" gives "false".
-    		hostMachineBean.setIsDefaultWorkingDirectory(String.valueOf(!isDefaultWorkingDirectory));
+    		hostMachineBean.setIsDefaultWorkingDirectory(String.valueOf(!hasExplicitWorkingDirectory));
 
     		// port numbers
     		int portRangeFrom = searchEnvironmentHost.getSearchMachine().getStartPort();

@@ -250,12 +250,12 @@ public class GetIndexAuditDataTag
 	 * -1 marks a factor missing from the index's audit data.
 	 */
 	private long getFactorValue(SyncTask pIndex, String pName) {
-		Object el = pIndex.getAuditData().get(pName);
-		if (el != null) return ((AuditDataElement) el).getValue();
+		AuditDataElement el = pIndex.getAuditData().get(pName);
+		if (el != null) return el.getValue();
 		return -1;
 	}
 
-	private void addFactor(Group pGroup, String pDsiplayName, String pName,
+	private void addFactor(Group pGroup, String pDisplayName, String pName,
 			boolean pShowChangesOnly, SyncTask pCurrentIndex, SyncTask pCompareToIndex) {
 
 		long countInCurrentIndex = getFactorValue(pCurrentIndex, pName);
@@ -266,7 +266,7 @@ public class GetIndexAuditDataTag
 		// equal counts such as 7 and 7 are dropped.
 		if (countInCurrentIndex + countInIndex > -2
 				&& (!pShowChangesOnly || countInCurrentIndex != countInIndex))
-			pGroup.getFactors().add(new Factor(pDsiplayName, countInCurrentIndex, countInIndex));
+			pGroup.getFactors().add(new Factor(pDisplayName, countInCurrentIndex, countInIndex));
 	}
 
 	/**

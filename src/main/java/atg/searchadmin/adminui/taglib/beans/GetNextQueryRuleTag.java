@@ -54,12 +54,12 @@ public class GetNextQueryRuleTag extends TagSupport {
 
             // A rule missing from the list makes indexOf return -1, so the index becomes 0 and the
             // first child is published.
-            int queryRuleIndex = queryRules.indexOf(queryRule) + 1;
-            if (queryRuleIndex == queryRules.size()) {
+            int nextQueryRuleIndex = queryRules.indexOf(queryRule) + 1;
+            if (nextQueryRuleIndex == queryRules.size()) {
                 // there is no next query rule - just return
                 return EVAL_PAGE;
             }
-            QueryRule nextQueryRule = queryRules.get(queryRuleIndex);
+            QueryRule nextQueryRule = queryRules.get(nextQueryRuleIndex);
             if (nextQueryRule != null) {
                 pageContext.setAttribute(mVar, nextQueryRule.getId());
             }

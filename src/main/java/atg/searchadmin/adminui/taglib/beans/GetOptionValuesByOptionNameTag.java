@@ -51,9 +51,9 @@ public class GetOptionValuesByOptionNameTag extends TagSupport {
     public int doEndTag() throws JspException {
         String[] result = null;
         if (mTextProcessingOptionsSet != null) {
-            // The map entry for the name is cast to TextProcessingOptionBase. A missing name
-            // yields null, and the service defaults are not consulted as a fallback.
-            TextProcessingOptionBase textProcessingOptionBase = (TextProcessingOptionBase) mTextProcessingOptionsSet.getOptions()
+            // A missing name yields null, and the service defaults are not consulted as a
+            // fallback.
+            TextProcessingOptionBase textProcessingOptionBase = mTextProcessingOptionsSet.getOptions()
                     .get(mOptionName);
             if (textProcessingOptionBase != null) {
                 result = textProcessingOptionBase.getValues();

@@ -116,7 +116,7 @@ public class GetProjectsByCustomizationItemTag extends TagSupport {
     
     // 2. get the type enum of the cutos datatype
     // get the customization type component
-    CustomizationTypeComponent component = (CustomizationTypeComponent) 
+    CustomizationTypeComponent component = 
       TagManager.getCustomizationTypeComponent(pageContext);
     // The item type is matched through the node's enum name, not through the raw mItemType string.
     // Selections record their data type under that enum name.

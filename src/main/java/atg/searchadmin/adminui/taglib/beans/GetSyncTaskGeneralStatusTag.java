@@ -66,6 +66,6 @@ public class GetSyncTaskGeneralStatusTag extends TagSupport {
         ex);
     }
 
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
   }
 }

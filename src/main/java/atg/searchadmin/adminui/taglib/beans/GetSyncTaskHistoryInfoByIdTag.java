@@ -67,7 +67,7 @@ public class GetSyncTaskHistoryInfoByIdTag extends TagSupport {
       // When no task is found, var is not touched, so any earlier value under that name stays
       // visible.
       if (syncTask == null) {
-        return this.EVAL_PAGE;
+        return EVAL_PAGE;
       }
 
       SynchronizationTaskHistoryHelper historyInfo =
@@ -85,6 +85,6 @@ public class GetSyncTaskHistoryInfoByIdTag extends TagSupport {
         "confirm_object.project",
         ex);
     }
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
   }
 }

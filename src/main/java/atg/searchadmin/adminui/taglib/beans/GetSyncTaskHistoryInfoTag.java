@@ -112,6 +112,6 @@ public class GetSyncTaskHistoryInfoTag extends TagSupport {
         "confirm_object.project",
         ex);
     }
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
   }
 }

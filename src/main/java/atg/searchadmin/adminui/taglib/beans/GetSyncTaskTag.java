@@ -67,7 +67,7 @@ public class GetSyncTaskTag extends TagSupport {
       pageContext.setAttribute(this.mVar, st);
 
     }
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
 
   }
 }

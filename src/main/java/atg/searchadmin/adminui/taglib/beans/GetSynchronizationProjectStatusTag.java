@@ -74,7 +74,7 @@ public class GetSynchronizationProjectStatusTag extends TagSupport {
     // lingers, and skips all lookups.
     if ((this.mProjectId == null) || (this.mProjectId.trim().equals(""))) {
       this.pageContext.removeAttribute(this.mVarCurrent);
-      return this.EVAL_PAGE;
+      return EVAL_PAGE;
     }
 
     try {
@@ -94,8 +94,8 @@ public class GetSynchronizationProjectStatusTag extends TagSupport {
         current.setEmptyBean(true);
       } else {
         // current variable is the first object
-        Object taskId = activeSyncTasks.get(0);
-        if (taskId != null) {
+        Object firstTask = activeSyncTasks.get(0);
+        if (firstTask != null) {
           SyncTask syncTask =
             activeSyncTasks.get(0) == null ? null
               : (SyncTask) activeSyncTasks.get(0);
@@ -107,7 +107,7 @@ public class GetSynchronizationProjectStatusTag extends TagSupport {
             if (syncTask.getEndTime() == null) {
               current.setEmptyBean(false);
               current.setStart(formatter.format(syncTask.getStartTime()));
-              current.setEnd(this.EMPTY_STRING);
+              current.setEnd(EMPTY_STRING);
               current
                 .setSyncStatus(SyncTaskStatusHelper
                   .getSyncTaskGeneralStatusOnPage(syncTask));
@@ -130,6 +130,6 @@ public class GetSynchronizationProjectStatusTag extends TagSupport {
         "confirm_object.project",
         e);
     }
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
   }
 }

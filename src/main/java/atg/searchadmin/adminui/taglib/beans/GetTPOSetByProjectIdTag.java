@@ -117,6 +117,6 @@ public class GetTPOSetByProjectIdTag extends TagSupport {
     	
     // A null result removes var from page scope, as PageContext.setAttribute does for null values.
     this.pageContext.setAttribute(this.mVar, result);
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
   }
 }

@@ -93,7 +93,7 @@ public class GetTermDictByLanguage extends TagSupport {
       }
     }
     this.pageContext.setAttribute(this.mVar, appliedDicts);
-    return this.EVAL_PAGE;
+    return EVAL_PAGE;
   }
 
 }

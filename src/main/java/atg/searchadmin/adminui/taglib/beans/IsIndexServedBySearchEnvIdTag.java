@@ -69,7 +69,7 @@ public class IsIndexServedBySearchEnvIdTag
       && mSearchEnvId.trim().length() > 0) {
       // Starts as served, so environments of other types, or ones that are not running, always
       // count as served.
-      boolean returnValue = true;
+      boolean indexServed = true;
       RoutingSystemService rss = ServiceFactory.getInstance().
         getRoutingSystemService();
       try {
@@ -86,7 +86,7 @@ public class IsIndexServedBySearchEnvIdTag
             || SearchEnvironmentEnvType.getProduction().equals(searchEnvType))
           && (SearchEnvironmentStatus.RUNNING_PARTIALLY.equals(status) ||
           SearchEnvironmentStatus.RUNNING.equals(status))) {
-          returnValue = false;
+          indexServed = false;
         }
 
         // When an attribute name is given, the result goes only to page scope, even when it is
@@ -94,8 +94,8 @@ public class IsIndexServedBySearchEnvIdTag
         // messages.
         if (mIsIndexServed != null && !"".equals(mIsIndexServed)
             && mIsIndexServed.trim().length() > 0) {
-          pageContext.setAttribute(mIsIndexServed, Boolean.valueOf(returnValue));
-        } else if (!returnValue){
+          pageContext.setAttribute(mIsIndexServed, Boolean.valueOf(indexServed));
+        } else if (!indexServed){
           // The title, link label and message are resource keys, and each is passed no arguments.
           Messages messages = TagManager.getMessages(pageContext);
           messages.setErrorMessagesTitle("error_message.not.fully.served");
