@@ -56,8 +56,8 @@ public class GetAdaptorsFacetTagWrapper
   /**
    * Keeps the raw string under key 0 until doStartTag, and a second call replaces the first.
    */
-  public void setVarItems(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(0), pValue);
+  public void setVarItems(String pVarItems) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(0), pVarItems);
   }
 
   private void initWrapper() {

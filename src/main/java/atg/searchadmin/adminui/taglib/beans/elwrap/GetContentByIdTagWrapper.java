@@ -56,15 +56,15 @@ public class GetContentByIdTagWrapper
     this.mPageContext_ = pPageContext; this.mWrapped.setPageContext(pPageContext); } 
   public void setParent(Tag pParent) { this.mWrapped.setParent(pParent); }
 
-  public void setVar(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(0), pValue);
+  public void setVar(String pVar) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
   /**
    * Key 1 must match case 1 in evaluateExpressions.
    */
-  public void setId(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(1), pValue);
+  public void setId(String pId) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(1), pId);
   }
 
   private void initWrapper() {

@@ -57,15 +57,15 @@ public class GetContentByUsedTPOItemTagWrapper
    * Values stay in the map across uses until release, so an attribute left out on a later use is
    * evaluated again from its old string.
    */
-  public void setVar(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(0), pValue);
+  public void setVar(String pVar) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
   /**
    * Key 1 pairs with case 1 below, and a key with no matching case is skipped silently.
    */
-  public void setTpoId(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(1), pValue);
+  public void setTpoId(String pTpoId) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(1), pTpoId);
   }
 
   private void initWrapper() {

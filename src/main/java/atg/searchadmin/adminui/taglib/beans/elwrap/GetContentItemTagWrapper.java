@@ -68,12 +68,12 @@ public class GetContentItemTagWrapper
    * This class stores only keys 4 and 5, and the case labels in evaluateExpressions must use the
    * same numbers.
    */
-  public void setSearchEnvironmentName(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(4), pValue);
+  public void setSearchEnvironmentName(String pSearchEnvironmentName) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(4), pSearchEnvironmentName);
   }
 
-  public void setDocumentUrl(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(5), pValue);
+  public void setDocumentUrl(String pDocumentUrl) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(5), pDocumentUrl);
   }
 
   private void initWrapper() {

@@ -57,18 +57,18 @@ public class GetContentLocationTagWrapper
    * A non-String value is coerced to ContentSource and set at once. A String is kept and evaluated
    * at doStartTag.
    */
-  public void setContentSource(Object pValue) throws JspException { if (!(pValue instanceof String)) {
-      this.mWrapped.setContentSource((ContentSource) ExpressionEvaluatorManager.coerce(pValue, ContentSource.class));
+  public void setContentSource(Object pContentSource) throws JspException { if (!(pContentSource instanceof String)) {
+      this.mWrapped.setContentSource((ContentSource) ExpressionEvaluatorManager.coerce(pContentSource, ContentSource.class));
       return;
     }
     // A string stored by an earlier call stays in the map even if a later call passes an object.
     // At doStartTag its evaluated result then replaces that object.
     if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(0), pValue);
+    this.mIdToValue.put(NumberTable.getInteger(0), pContentSource);
   }
 
-  public void setVar(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(1), pValue);
+  public void setVar(String pVar) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(1), pVar);
   }
 
   private void initWrapper() {

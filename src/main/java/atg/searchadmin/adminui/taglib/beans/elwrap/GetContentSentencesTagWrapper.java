@@ -53,8 +53,8 @@ public class GetContentSentencesTagWrapper
     this.mPageContext_ = pPageContext; this.mWrapped.setPageContext(pPageContext); } 
   public void setParent(Tag pParent) { this.mWrapped.setParent(pParent); }
 
-  public void setVarItems(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(0), pValue);
+  public void setVarItems(String pVarItems) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(0), pVarItems);
   }
 
   /**
@@ -62,14 +62,14 @@ public class GetContentSentencesTagWrapper
    * the page context in doStartTag.
    */
   @SuppressWarnings("unchecked")
-public void setDocumentSentences(Object pValue) throws JspException { if (!(pValue instanceof String)) {
-      this.mWrapped.setDocumentSentences( (List) ExpressionEvaluatorManager.coerce(pValue, List.class));
+public void setDocumentSentences(Object pDocumentSentences) throws JspException { if (!(pDocumentSentences instanceof String)) {
+      this.mWrapped.setDocumentSentences( (List) ExpressionEvaluatorManager.coerce(pDocumentSentences, List.class));
       return;
     }
     // A string left in the map by an earlier call will overwrite, at doStartTag, a list set
     // directly by a later call.
     if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(1), pValue);
+    this.mIdToValue.put(NumberTable.getInteger(1), pDocumentSentences);
   }
 
   private void initWrapper() {

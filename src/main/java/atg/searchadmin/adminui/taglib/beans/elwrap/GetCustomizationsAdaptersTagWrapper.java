@@ -59,16 +59,16 @@ public class GetCustomizationsAdaptersTagWrapper
    * Keys 0, 1 and 2 each map to one case in evaluateExpressions. Renumbering one side without the
    * other sends a value to the wrong setter or drops it.
    */
-  public void setVar(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(0), pValue);
+  public void setVar(String pVar) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setProjectId(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(1), pValue);
+  public void setProjectId(String pProjectId) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(1), pProjectId);
   }
 
-  public void setLanguageId(String pValue) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
-    this.mIdToValue.put(NumberTable.getInteger(2), pValue);
+  public void setLanguageId(String pLanguageId) { if (this.mIdToValue == null) this.mIdToValue = new HashMap();
+    this.mIdToValue.put(NumberTable.getInteger(2), pLanguageId);
   }
 
   private void initWrapper() {

@@ -81,29 +81,29 @@ public class GetIndexingOverviewTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setVar(String pProperty)
+  public void setVar(String pVar)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // A repeated call replaces the earlier expression, and only the last one is evaluated.
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setProjectId(String pProperty)
+  public void setProjectId(String pProjectId)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pProjectId);
   }
 
-  public void setPartitionId(String pProperty)
+  public void setPartitionId(String pPartitionId)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(2), pProperty);
+    mIdToValue.put(NumberTable.getInteger(2), pPartitionId);
   }
 
-  public void setSyncTaskId(String pProperty)
+  public void setSyncTaskId(String pSyncTaskId)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(3), pProperty);
+    mIdToValue.put(NumberTable.getInteger(3), pSyncTaskId);
   }
 
   private void initWrapper()
@@ -121,28 +121,28 @@ public class GetIndexingOverviewTagWrapper
       return;
     // HashMap order is unspecified, so the wrapped setters run in no fixed order. If one
     // evaluation throws, the remaining attributes stay unapplied.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // Each case number must match the key that the setter for the same attribute uses. Keys with
       // no case are ignored.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)property.getValue(), 
+        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setProjectId((String)ExpressionEvaluatorManager.evaluate("projectId", (String)property.getValue(), 
+        mWrapped.setProjectId((String)ExpressionEvaluatorManager.evaluate("projectId", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 2:
-        mWrapped.setPartitionId((String)ExpressionEvaluatorManager.evaluate("partitionId", (String)property.getValue(), 
+        mWrapped.setPartitionId((String)ExpressionEvaluatorManager.evaluate("partitionId", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 3:
-        mWrapped.setSyncTaskId((String)ExpressionEvaluatorManager.evaluate("syncTaskId", (String)property.getValue(), 
+        mWrapped.setSyncTaskId((String)ExpressionEvaluatorManager.evaluate("syncTaskId", (String)entry.getValue(), 
           String.class, this, pageContext));
       }
     }

@@ -79,17 +79,17 @@ public class GetLocalizedLanguageTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setVar(String pProperty)
+  public void setVar(String pVar)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // Setting the same attribute twice keeps only the last expression.
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setLanguage(String pProperty)
+  public void setLanguage(String pLanguage)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pLanguage);
   }
 
   private void initWrapper()
@@ -106,19 +106,19 @@ public class GetLocalizedLanguageTagWrapper
       return;
     // Map iteration order is unspecified. An evaluation that throws leaves the later entries
     // unapplied.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // The case numbers must stay in step with the keys used by setVar and setLanguage.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)property.getValue(), 
+        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setLanguage((String)ExpressionEvaluatorManager.evaluate("language", (String)property.getValue(), 
+        mWrapped.setLanguage((String)ExpressionEvaluatorManager.evaluate("language", (String)entry.getValue(), 
           String.class, this, pageContext));
       }
     }

@@ -80,17 +80,17 @@ public class GetLogicalPartitionByIdTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setVar(String pProperty)
+  public void setVar(String pVar)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setId(String pProperty)
+  public void setId(String pId)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // A later call for the same attribute overwrites the earlier expression.
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pId);
   }
 
   private void initWrapper()
@@ -107,19 +107,19 @@ public class GetLogicalPartitionByIdTagWrapper
       return;
     // The setters run in HashMap order, which is unspecified. A failing evaluation stops the
     // remaining ones.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // Key 0 is var and key 1 is id; they must match the setters above.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)property.getValue(), 
+        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setId((String)ExpressionEvaluatorManager.evaluate("id", (String)property.getValue(), 
+        mWrapped.setId((String)ExpressionEvaluatorManager.evaluate("id", (String)entry.getValue(), 
           String.class, this, pageContext));
       }
     }

@@ -80,24 +80,24 @@ public class GetLogicalPartitionByPhysicalTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setVar(String pProperty)
+  public void setVar(String pVar)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setPhysicalPartition(Object pProperty)
+  public void setPhysicalPartition(Object pPhysicalPartition)
     throws JspException
   {
     // A non-String value, null included, is coerced and set at once. A String is always treated as
     // an expression and deferred to doStartTag.
-    if (!(pProperty instanceof String)) {
-      mWrapped.setPhysicalPartition((PhysicalPartition)ExpressionEvaluatorManager.coerce(pProperty, PhysicalPartition.class));
+    if (!(pPhysicalPartition instanceof String)) {
+      mWrapped.setPhysicalPartition((PhysicalPartition)ExpressionEvaluatorManager.coerce(pPhysicalPartition, PhysicalPartition.class));
       return;
     }
     if (mIdToValue == null) mIdToValue = new HashMap();
     // A later String replaces any earlier expression for this attribute.
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pPhysicalPartition);
   }
 
   private void initWrapper()
@@ -114,19 +114,19 @@ public class GetLogicalPartitionByPhysicalTagWrapper
       return;
     // Iteration order is unspecified. If an evaluation throws, the remaining entries are not
     // applied.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // The case numbers must match the keys used by setVar and setPhysicalPartition.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)property.getValue(), 
+        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setPhysicalPartition((PhysicalPartition)ExpressionEvaluatorManager.evaluate("physicalPartition", (String)property.getValue(), 
+        mWrapped.setPhysicalPartition((PhysicalPartition)ExpressionEvaluatorManager.evaluate("physicalPartition", (String)entry.getValue(), 
           PhysicalPartition.class, this, pageContext));
       }
     }

@@ -79,17 +79,17 @@ public class GetNextQueryRuleGroupTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setNextGroup(String pProperty)
+  public void setNextGroup(String pNextGroup)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // A second call for the same attribute replaces the first expression.
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pNextGroup);
   }
 
-  public void setQueryGroupId(String pProperty)
+  public void setQueryGroupId(String pQueryGroupId)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pQueryGroupId);
   }
 
   private void initWrapper()
@@ -106,19 +106,19 @@ public class GetNextQueryRuleGroupTagWrapper
       return;
     // HashMap order decides the call order, and that order is unspecified. One failing evaluation
     // leaves the rest unapplied.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // Key 0 is nextGroup and key 1 is queryGroupId; they must stay aligned with the setters.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setNextGroup((String)ExpressionEvaluatorManager.evaluate("nextGroup", (String)property.getValue(), 
+        mWrapped.setNextGroup((String)ExpressionEvaluatorManager.evaluate("nextGroup", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setQueryGroupId((String)ExpressionEvaluatorManager.evaluate("queryGroupId", (String)property.getValue(), 
+        mWrapped.setQueryGroupId((String)ExpressionEvaluatorManager.evaluate("queryGroupId", (String)entry.getValue(), 
           String.class, this, pageContext));
       }
     }

@@ -80,17 +80,17 @@ public class GetNextQueryRuleTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setVar(String pProperty)
+  public void setVar(String pVar)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // A repeated call overwrites the stored expression.
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setQueryRuleId(String pProperty)
+  public void setQueryRuleId(String pQueryRuleId)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pQueryRuleId);
   }
 
   private void initWrapper()
@@ -107,19 +107,19 @@ public class GetNextQueryRuleTagWrapper
       return;
     // Entries come out in unspecified order. An evaluation that throws skips the entries still
     // left.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // The case numbers must match the keys used by setVar and setQueryRuleId.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)property.getValue(), 
+        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setQueryRuleId((String)ExpressionEvaluatorManager.evaluate("queryRuleId", (String)property.getValue(), 
+        mWrapped.setQueryRuleId((String)ExpressionEvaluatorManager.evaluate("queryRuleId", (String)entry.getValue(), 
           String.class, this, pageContext));
       }
     }

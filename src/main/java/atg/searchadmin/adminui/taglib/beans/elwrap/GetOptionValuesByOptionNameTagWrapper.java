@@ -82,31 +82,31 @@ public class GetOptionValuesByOptionNameTagWrapper
   // attribute index -> raw expression, evaluated in doStartTag
   HashMap mIdToValue;
 
-  public void setVar(String pProperty)
+  public void setVar(String pVar)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // Only the last expression given for an attribute is kept.
-    mIdToValue.put(NumberTable.getInteger(0), pProperty);
+    mIdToValue.put(NumberTable.getInteger(0), pVar);
   }
 
-  public void setTextProcessingOptionsSet(Object pProperty)
+  public void setTextProcessingOptionsSet(Object pTextProcessingOptionsSet)
     throws JspException
   {
     // A non-String value, null included, is coerced and applied immediately. A String is always
     // deferred as an expression, even if it was meant as a literal.
-    if (!(pProperty instanceof String)) {
-      mWrapped.setTextProcessingOptionsSet((TextProcessingOptionsSet)ExpressionEvaluatorManager.coerce(pProperty, TextProcessingOptionsSet.class));
+    if (!(pTextProcessingOptionsSet instanceof String)) {
+      mWrapped.setTextProcessingOptionsSet((TextProcessingOptionsSet)ExpressionEvaluatorManager.coerce(pTextProcessingOptionsSet, TextProcessingOptionsSet.class));
       return;
     }
     if (mIdToValue == null) mIdToValue = new HashMap();
-    mIdToValue.put(NumberTable.getInteger(1), pProperty);
+    mIdToValue.put(NumberTable.getInteger(1), pTextProcessingOptionsSet);
   }
 
-  public void setOptionName(String pProperty)
+  public void setOptionName(String pOptionName)
   {
     if (mIdToValue == null) mIdToValue = new HashMap();
     // Key 2 must match case 2 below.
-    mIdToValue.put(NumberTable.getInteger(2), pProperty);
+    mIdToValue.put(NumberTable.getInteger(2), pOptionName);
   }
 
   private void initWrapper()
@@ -123,23 +123,23 @@ public class GetOptionValuesByOptionNameTagWrapper
       return;
     // HashMap order is unspecified, so the three setters run in no fixed order. A failing
     // evaluation leaves the later entries unapplied.
-    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) { Object e = it.next();
+    for (Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
 
-      Map.Entry property = (Map.Entry)e;
+      Map.Entry entry = (Map.Entry)it.next();
 
       // A key with no matching case is silently ignored.
-      switch (((Integer)property.getKey()).intValue())
+      switch (((Integer)entry.getKey()).intValue())
       {
       case 0:
-        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)property.getValue(), 
+        mWrapped.setVar((String)ExpressionEvaluatorManager.evaluate("var", (String)entry.getValue(), 
           String.class, this, pageContext));
         break;
       case 1:
-        mWrapped.setTextProcessingOptionsSet((TextProcessingOptionsSet)ExpressionEvaluatorManager.evaluate("textProcessingOptionsSet", (String)property.getValue(), 
+        mWrapped.setTextProcessingOptionsSet((TextProcessingOptionsSet)ExpressionEvaluatorManager.evaluate("textProcessingOptionsSet", (String)entry.getValue(), 
           TextProcessingOptionsSet.class, this, pageContext));
         break;
       case 2:
-        mWrapped.setOptionName((String)ExpressionEvaluatorManager.evaluate("optionName", (String)property.getValue(), 
+        mWrapped.setOptionName((String)ExpressionEvaluatorManager.evaluate("optionName", (String)entry.getValue(), 
           String.class, this, pageContext));
       }
     }

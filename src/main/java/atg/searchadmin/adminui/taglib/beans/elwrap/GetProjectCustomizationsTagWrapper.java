@@ -95,23 +95,22 @@ public class GetProjectCustomizationsTagWrapper
     mIdToValue.put(NumberTable.getInteger(2), value);
   }
 
-  public void setShowDefaultTPO(Object pValue)
+  public void setShowDefaultTPO(Object pShowDefaultTPO)
     throws JspException
   {
     // Non-String values, including null, are coerced and passed on at once. Only strings are
     // deferred, which is why evaluateExpressions can cast every map value to String.
-    if(!(pValue instanceof String))
+    if(!(pShowDefaultTPO instanceof String))
     {
-      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pValue, Boolean.class);
       // A string stored earlier under index 3 is not removed here, so doStartTag will overwrite
       // this value with the evaluated expression.
-      mWrapped.setShowDefaultTPO(value);
+      mWrapped.setShowDefaultTPO((Boolean)ExpressionEvaluatorManager.coerce(pShowDefaultTPO, Boolean.class));
       return;
     } else
     {
       if(mIdToValue == null)
         mIdToValue = new HashMap();
-      mIdToValue.put(NumberTable.getInteger(3), pValue);
+      mIdToValue.put(NumberTable.getInteger(3), pShowDefaultTPO);
       return;
     }
   }
@@ -123,36 +122,34 @@ public class GetProjectCustomizationsTagWrapper
     mIdToValue.put(NumberTable.getInteger(4), value);
   }
 
-  public void setBaseSyncTask(Object pValue)
+  public void setBaseSyncTask(Object pBaseSyncTask)
     throws JspException
   {
-    if(!(pValue instanceof String))
+    if(!(pBaseSyncTask instanceof String))
     {
-      BaseSyncTask value = (BaseSyncTask)ExpressionEvaluatorManager.coerce(pValue, BaseSyncTask.class);
-      mWrapped.setBaseSyncTask(value);
+      mWrapped.setBaseSyncTask((BaseSyncTask)ExpressionEvaluatorManager.coerce(pBaseSyncTask, BaseSyncTask.class));
       return;
     } else
     {
       if(mIdToValue == null)
         mIdToValue = new HashMap();
-      mIdToValue.put(NumberTable.getInteger(5), pValue);
+      mIdToValue.put(NumberTable.getInteger(5), pBaseSyncTask);
       return;
     }
   }
 
-  public void setCheckLanguages(Object pValue)
+  public void setCheckLanguages(Object pCheckLanguages)
     throws JspException
   {
-    if(!(pValue instanceof String))
+    if(!(pCheckLanguages instanceof String))
     {
-      Boolean value = (Boolean)ExpressionEvaluatorManager.coerce(pValue, Boolean.class);
-      mWrapped.setCheckLanguages(value);
+      mWrapped.setCheckLanguages((Boolean)ExpressionEvaluatorManager.coerce(pCheckLanguages, Boolean.class));
       return;
     } else
     {
       if(mIdToValue == null)
         mIdToValue = new HashMap();
-      mIdToValue.put(NumberTable.getInteger(6), pValue);
+      mIdToValue.put(NumberTable.getInteger(6), pCheckLanguages);
       return;
     }
   }
@@ -172,9 +169,9 @@ public class GetProjectCustomizationsTagWrapper
     // HashMap order is unspecified, so the wrapped setters run in no fixed order. Entries are not
     // removed after evaluation, so a reused instance re-evaluates them on every doStartTag until
     // release.
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       // Keys are the Integers put by the setters. A key with no matching case is skipped silently.
       switch(((Integer)entry.getKey()).intValue())
       {

@@ -105,9 +105,9 @@ public class GetProjectEnvHostNameTagWrapper
     // nothing to evaluate.
     if(mIdToValue == null)
       return;
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       // Iteration order over the HashMap is unspecified. An index with no case is ignored.
       switch(((Integer)entry.getKey()).intValue())
       {

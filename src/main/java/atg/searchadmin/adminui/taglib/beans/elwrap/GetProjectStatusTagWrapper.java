@@ -97,9 +97,9 @@ public class GetProjectStatusTagWrapper
       return;
     // Entries stay in the map after evaluation, so each doStartTag re-evaluates them until release
     // clears the map.
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       switch(((Integer)entry.getKey()).intValue())
       {
       case 0:

@@ -104,9 +104,9 @@ public class GetProjectsByCustomizationItemTagWrapper
     // Null means no setter was called. The wrapped tag is started with whatever it already holds.
     if(mIdToValue == null)
       return;
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       // Setters are invoked in HashMap order, which is unspecified. Unknown indices fall through
       // the switch unused.
       switch(((Integer)entry.getKey()).intValue())

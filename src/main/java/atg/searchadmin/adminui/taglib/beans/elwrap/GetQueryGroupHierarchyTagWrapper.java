@@ -105,9 +105,9 @@ public class GetQueryGroupHierarchyTagWrapper
       return;
     // HashMap gives no fixed order, so the wrapped setters may run in any sequence. Entries are
     // kept for later doStartTag calls.
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       switch(((Integer)entry.getKey()).intValue())
       {
       case 0:

@@ -74,14 +74,14 @@ public class GetQuerySetIndexTagWrapper
     mIdToValue.put(NumberTable.getInteger(0), value);
   }
 
-  public void setQueryRuleSet(Object pValue)
+  public void setQueryRuleSet(Object pQueryRuleSet)
     throws JspException
   {
     // Any non-String value, including null, is coerced to QueryRuleSet and set immediately. Only
     // strings are stored, which keeps the String cast in evaluateExpressions valid.
-    if(!(pValue instanceof String))
+    if(!(pQueryRuleSet instanceof String))
     {
-      QueryRuleSet value = (QueryRuleSet)ExpressionEvaluatorManager.coerce(pValue, QueryRuleSet.class);
+      QueryRuleSet value = (QueryRuleSet)ExpressionEvaluatorManager.coerce(pQueryRuleSet, QueryRuleSet.class);
       // An expression stored earlier under index 1 stays in the map and will replace this value
       // when doStartTag evaluates it.
       mWrapped.setQueryRuleSet(value);
@@ -90,7 +90,7 @@ public class GetQuerySetIndexTagWrapper
     {
       if(mIdToValue == null)
         mIdToValue = new HashMap();
-      mIdToValue.put(NumberTable.getInteger(1), pValue);
+      mIdToValue.put(NumberTable.getInteger(1), pQueryRuleSet);
       return;
     }
   }
@@ -109,9 +109,9 @@ public class GetQuerySetIndexTagWrapper
       return;
     // Iteration order is unspecified. Entries are not removed, so each doStartTag re-evaluates
     // them until release.
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       switch(((Integer)entry.getKey()).intValue())
       {
       case 0:

@@ -90,9 +90,9 @@ public class GetQueuedTasksTagWrapper
     // The map is created only by setVar, so null means var was never given.
     if(mIdToValue == null)
       return;
-    for(Iterator localIterator = mIdToValue.entrySet().iterator(); localIterator.hasNext();)
+    for(Iterator iterator = mIdToValue.entrySet().iterator(); iterator.hasNext();)
     {
-      Map.Entry entry = (Map.Entry)localIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       // Any key other than 0 is ignored. The entry stays after evaluation and is evaluated again
       // on the next doStartTag.
       switch(((Integer)entry.getKey()).intValue())

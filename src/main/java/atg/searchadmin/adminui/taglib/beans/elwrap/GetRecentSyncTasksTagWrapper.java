@@ -98,10 +98,10 @@ implements IterationTag, Serializable
     mWrapped.release ();
   }
 
-  public void setPageContext (PageContext pC)
+  public void setPageContext (PageContext pPageContext)
   {
-    mPageContext_ = pC;
-    mWrapped.setPageContext (pC);
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext (pPageContext);
   }
   //-------------------------------------
   public void setParent (Tag pParent)
@@ -112,21 +112,21 @@ implements IterationTag, Serializable
   /*
    * the following setters store expressions that are evaluated in doStartTag
    */
-  public void setProjectId (java.lang.String pValue0) {
+  public void setProjectId (java.lang.String pProjectId) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     // Setting the attribute again replaces the earlier expression stored under key 0.
-    mIdToValue.put (NumberTable.getInteger (PROJECTID), pValue0);
+    mIdToValue.put (NumberTable.getInteger (PROJECTID), pProjectId);
   }
-  public void setRecentSyncTaskId (java.lang.String pValue0) {
+  public void setRecentSyncTaskId (java.lang.String pRecentSyncTaskId) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (RECENTSYNCTASKID), pValue0);
+    mIdToValue.put (NumberTable.getInteger (RECENTSYNCTASKID), pRecentSyncTaskId);
   }
-  public void setVar (java.lang.String pValue0) {
+  public void setVar (java.lang.String pVar) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (VAR), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VAR), pVar);
   }
 
   //-------------------------------------

@@ -95,10 +95,10 @@ implements IterationTag, Serializable
     mWrapped.release ();
   }
 
-  public void setPageContext (PageContext pC)
+  public void setPageContext (PageContext pPageContext)
   {
-    mPageContext_ = pC;
-    mWrapped.setPageContext (pC);
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext (pPageContext);
   }
   //-------------------------------------
   public void setParent (Tag pParent)
@@ -110,22 +110,22 @@ implements IterationTag, Serializable
    * the following setters store expressions that are evaluated in doStartTag;
    * non-string values are coerced and passed on directly
    */
-  public void setVar (java.lang.String pValue0) {
+  public void setVar (java.lang.String pVar) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (VAR), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VAR), pVar);
   }
-  public void  setSaoSet (Object pValue0) throws JspException {
+  public void  setSaoSet (Object pSaoSet) throws JspException {
     // A value that is not a String is treated as already evaluated. It is coerced to
     // TextProcessingOptionsSet and set at once, and it never enters mIdToValue.
-    if (pValue0 instanceof String == false) {
-      mWrapped.setSaoSet ((atg.searchadmin.repository.beans.tpo.TextProcessingOptionsSet)ExpressionEvaluatorManager.coerce (pValue0, atg.searchadmin.repository.beans.tpo.TextProcessingOptionsSet.class));
+    if (pSaoSet instanceof String == false) {
+      mWrapped.setSaoSet ((atg.searchadmin.repository.beans.tpo.TextProcessingOptionsSet)ExpressionEvaluatorManager.coerce (pSaoSet, atg.searchadmin.repository.beans.tpo.TextProcessingOptionsSet.class));
       return;      
     }
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     // A String is taken as an expression and resolved later, in doStartTag.
-    mIdToValue.put (NumberTable.getInteger (SAOSET), pValue0);
+    mIdToValue.put (NumberTable.getInteger (SAOSET), pSaoSet);
   }
 
   //-------------------------------------

@@ -96,12 +96,12 @@ implements IterationTag, Serializable
     mWrapped.release ();
   }
 
-  public void setPageContext (PageContext pC)
+  public void setPageContext (PageContext pPageContext)
   {
     // The context is kept for evaluation, but the field is transient. After deserialization it
     // stays null until this is called again.
-    mPageContext_ = pC;
-    mWrapped.setPageContext (pC);
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext (pPageContext);
   }
   //-------------------------------------
   public void setParent (Tag pParent)
@@ -112,11 +112,11 @@ implements IterationTag, Serializable
   /*
    * the following setter stores an expression that is evaluated in doStartTag
    */
-  public void setVar (java.lang.String pValue0) {
+  public void setVar (java.lang.String pVar) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     // A second call replaces the first expression.
-    mIdToValue.put (NumberTable.getInteger (VAR), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VAR), pVar);
   }
 
   //-------------------------------------

@@ -97,10 +97,10 @@ implements IterationTag, Serializable
     mWrapped.release ();
   }
 
-  public void setPageContext (PageContext pC)
+  public void setPageContext (PageContext pPageContext)
   {
-    mPageContext_ = pC;
-    mWrapped.setPageContext (pC);
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext (pPageContext);
   }
   //-------------------------------------
   public void setParent (Tag pParent)
@@ -111,21 +111,21 @@ implements IterationTag, Serializable
   /*
    * the following setters store expressions that are evaluated in doStartTag
    */
-  public void setHostId (java.lang.String pValue0) {
+  public void setHostId (java.lang.String pHostId) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     // Repeating an attribute overwrites the stored expression for that key.
-    mIdToValue.put (NumberTable.getInteger (HOSTID), pValue0);
+    mIdToValue.put (NumberTable.getInteger (HOSTID), pHostId);
   }
-  public void setVar (java.lang.String pValue0) {
+  public void setVar (java.lang.String pVar) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (VAR), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VAR), pVar);
   }
-  public void setCount (java.lang.String pValue0) {
+  public void setCount (java.lang.String pCount) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (COUNT), pValue0);
+    mIdToValue.put (NumberTable.getInteger (COUNT), pCount);
   }
 
   //-------------------------------------

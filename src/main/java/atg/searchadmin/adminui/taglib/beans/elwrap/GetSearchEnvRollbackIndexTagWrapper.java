@@ -98,10 +98,10 @@ implements IterationTag, Serializable
     mWrapped.release ();
   }
 
-  public void setPageContext (PageContext pC)
+  public void setPageContext (PageContext pPageContext)
   {
-    mPageContext_ = pC;
-    mWrapped.setPageContext (pC);
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext (pPageContext);
   }
   //-------------------------------------
   public void setParent (Tag pParent)
@@ -113,32 +113,32 @@ implements IterationTag, Serializable
    * the following setters store expressions that are evaluated in doStartTag;
    * non-string values are coerced and passed on directly
    */
-  public void setVarSearchEnvList (java.lang.String pValue0) {
+  public void setVarSearchEnvList (java.lang.String pVarSearchEnvList) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (VARSEARCHENVLIST), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VARSEARCHENVLIST), pVarSearchEnvList);
   }
-  public void setVarSyncTaskInfo (java.lang.String pValue0) {
+  public void setVarSyncTaskInfo (java.lang.String pVarSyncTaskInfo) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (VARSYNCTASKINFO), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VARSYNCTASKINFO), pVarSyncTaskInfo);
   }
-  public void setSyncTaskId (java.lang.String pValue0) {
+  public void setSyncTaskId (java.lang.String pSyncTaskId) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (SYNCTASKID), pValue0);
+    mIdToValue.put (NumberTable.getInteger (SYNCTASKID), pSyncTaskId);
   }
-  public void  setSearchEnvironments (Object pValue0) throws JspException {
+  public void  setSearchEnvironments (Object pSearchEnvironments) throws JspException {
     // A value that is not a String is used as is. It is coerced to java.util.List and set on the
     // wrapped tag immediately, bypassing mIdToValue.
-    if (pValue0 instanceof String == false) {
-      mWrapped.setSearchEnvironments ((java.util.List)ExpressionEvaluatorManager.coerce (pValue0, java.util.List.class));
+    if (pSearchEnvironments instanceof String == false) {
+      mWrapped.setSearchEnvironments ((java.util.List)ExpressionEvaluatorManager.coerce (pSearchEnvironments, java.util.List.class));
       return;      
     }
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     // A String is stored as an expression and evaluated to a List in doStartTag.
-    mIdToValue.put (NumberTable.getInteger (SEARCHENVIRONMENTS), pValue0);
+    mIdToValue.put (NumberTable.getInteger (SEARCHENVIRONMENTS), pSearchEnvironments);
   }
 
   //-------------------------------------

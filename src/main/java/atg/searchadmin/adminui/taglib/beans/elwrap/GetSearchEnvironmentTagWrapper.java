@@ -94,12 +94,12 @@ implements IterationTag, Serializable
     mWrapped.release ();
   }
 
-  public void setPageContext (PageContext pC)
+  public void setPageContext (PageContext pPageContext)
   {
     // The context is needed for evaluation but is transient, so it is null after deserialization
     // until this runs again.
-    mPageContext_ = pC;
-    mWrapped.setPageContext (pC);
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext (pPageContext);
   }
   //-------------------------------------
   public void setParent (Tag pParent)
@@ -110,16 +110,16 @@ implements IterationTag, Serializable
   /*
    * the following setters store expressions that are evaluated in doStartTag
    */
-  public void setVar (java.lang.String pValue0) {
+  public void setVar (java.lang.String pVar) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
-    mIdToValue.put (NumberTable.getInteger (VAR), pValue0);
+    mIdToValue.put (NumberTable.getInteger (VAR), pVar);
   }
-  public void setEnvironmentId (java.lang.String pValue0) {
+  public void setEnvironmentId (java.lang.String pEnvironmentId) {
     if (mIdToValue == null)
       mIdToValue = new HashMap();
     // A repeated attribute overwrites the earlier expression under key 1.
-    mIdToValue.put (NumberTable.getInteger (ENVIRONMENTID), pValue0);
+    mIdToValue.put (NumberTable.getInteger (ENVIRONMENTID), pEnvironmentId);
   }
 
   //-------------------------------------
