@@ -14,15 +14,15 @@ import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.Tag;
 
-/* Wrapper EL du tag IsIndexServedBySearchEnvIdTag.
- * Les valeurs des attributs sont conservées puis évaluées comme expressions EL
- * avant d'être transmises au tag enveloppé.
+/* EL wrapper of the IsIndexServedBySearchEnvIdTag.
+ * The attribute values are kept and then evaluated as EL expressions before
+ * they are passed to the wrapped tag.
  */
 public class IsIndexServedBySearchEnvIdTagWrapper implements IterationTag, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Constructeur.
+	 * Constructor.
 	 */
 	public IsIndexServedBySearchEnvIdTagWrapper() {
 		super();
@@ -32,15 +32,15 @@ public class IsIndexServedBySearchEnvIdTagWrapper implements IterationTag, Seria
 	}
 
 	/**
-	 * Crée l'instance du tag enveloppé ; les sous-classes peuvent la redéfinir.
-	 * @return IsIndexServedBySearchEnvIdTag le tag enveloppé.
+	 * Creates the wrapped tag instance; subclasses may override it.
+	 * @return IsIndexServedBySearchEnvIdTag the wrapped tag.
 	 */
 	protected IsIndexServedBySearchEnvIdTag _createWrapped() {
 		return new IsIndexServedBySearchEnvIdTag();
 	}
 
 	/**
-	 * Délègue au tag enveloppé.
+	 * Delegates to the wrapped tag.
 	 * @throws JspException
 	 */
 	public int doAfterBody() throws JspException {
@@ -48,7 +48,7 @@ public class IsIndexServedBySearchEnvIdTagWrapper implements IterationTag, Seria
 	}
 
 	/**
-	 * Délègue au tag enveloppé.
+	 * Delegates to the wrapped tag.
 	 * @throws JspException
 	 */
 	public int doEndTag() throws JspException {
@@ -56,7 +56,7 @@ public class IsIndexServedBySearchEnvIdTagWrapper implements IterationTag, Seria
 	}
 
 	/**
-	 * Évalue les expressions EL des attributs puis délègue au tag enveloppé.
+	 * Evaluates the attributes' EL expressions, then delegates to the wrapped tag.
 	 * @throws JspException
 	 */
 	public int doStartTag() throws JspException {
@@ -101,32 +101,30 @@ public class IsIndexServedBySearchEnvIdTagWrapper implements IterationTag, Seria
 	/**
 	 * @see atg.searchadmin.adminui.taglib.beans.IsIndexServedBySearchEnvIdTag#setSearchEnvId(String).
 	 */
-	public void setSearchEnvId(String smarg) {
+	public void setSearchEnvId(String pSearchEnvId) {
 		if (mIdToValue == null) {
 			mIdToValue = new HashMap();
 		}
 
 		// Id 0 must match the searchEnvId case in evaluateExpressions; calling the setter again
 		// replaces the stored expression.
-		int smarg_id_ = 0;
-		mIdToValue.put(NumberTable.getInteger(smarg_id_), smarg);
+		mIdToValue.put(NumberTable.getInteger(0), pSearchEnvId);
 	}
 
 	/**
 	 * @see atg.searchadmin.adminui.taglib.beans.IsIndexServedBySearchEnvIdTag#setIsIndexServed(String).
 	 */
-	public void setIsIndexServed(String smarg) {
+	public void setIsIndexServed(String pIsIndexServed) {
 		if (mIdToValue == null) {
 			mIdToValue = new HashMap();
 		}
 
 		// Id 1 must match the isIndexServed case in evaluateExpressions.
-		int smarg_id_ = 1;
-		mIdToValue.put(NumberTable.getInteger(smarg_id_), smarg);
+		mIdToValue.put(NumberTable.getInteger(1), pIsIndexServed);
 	}
 
 	/**
-	 * Remet à zéro l'état du wrapper.
+	 * Resets the wrapper's state.
 	 */
 	private void initWrapper() {
 		mPageContext_ = null;
@@ -134,8 +132,8 @@ public class IsIndexServedBySearchEnvIdTagWrapper implements IterationTag, Seria
 	}
 
 	/**
-	 * Évalue les valeurs des attributs du tag correspondant à ce wrapper
-	 * comme expressions EL et les transmet au tag enveloppé.
+	 * Evaluates the attribute values of this wrapper's tag as EL expressions
+	 * and passes them to the wrapped tag.
 	 */
 	private void evaluateExpressions() throws JspException {
 		PageContext pageContext = mPageContext_;

@@ -14,15 +14,15 @@ import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.Tag;
 
-/* Wrapper EL du tag SetTPOResourceBundleTag.
- * Les valeurs des attributs sont conservées puis évaluées comme expressions EL
- * avant d'être transmises au tag enveloppé.
+/* EL wrapper of the SetTPOResourceBundleTag.
+ * The attribute values are kept and then evaluated as EL expressions before
+ * they are passed to the wrapped tag.
  */
 public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Constructeur.
+	 * Constructor.
 	 */
 	public SetTPOResourceBundleTagWrapper() {
 		super();
@@ -32,15 +32,15 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 	}
 
 	/**
-	 * Crée l'instance du tag enveloppé ; les sous-classes peuvent la redéfinir.
-	 * @return SetTPOResourceBundleTag le tag enveloppé.
+	 * Creates the wrapped tag instance; subclasses may override it.
+	 * @return SetTPOResourceBundleTag the wrapped tag.
 	 */
 	protected SetTPOResourceBundleTag _createWrapped() {
 		return new SetTPOResourceBundleTag();
 	}
 
 	/**
-	 * Délègue au tag enveloppé.
+	 * Delegates to the wrapped tag.
 	 * @throws JspException
 	 */
 	public int doAfterBody() throws JspException {
@@ -48,7 +48,7 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 	}
 
 	/**
-	 * Délègue au tag enveloppé.
+	 * Delegates to the wrapped tag.
 	 * @throws JspException
 	 */
 	public int doEndTag() throws JspException {
@@ -56,7 +56,7 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 	}
 
 	/**
-	 * Évalue les expressions EL des attributs puis délègue au tag enveloppé.
+	 * Evaluates the attributes' EL expressions, then delegates to the wrapped tag.
 	 * @throws JspException
 	 */
 	public int doStartTag() throws JspException {
@@ -100,14 +100,13 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 	/**
 	 * @see atg.searchadmin.adminui.taglib.beans.SetTPOResourceBundleTag#setVar(String).
 	 */
-	public void setVar(String smarg) {
+	public void setVar(String pVar) {
 		if (mIdToValue == null) {
 			mIdToValue = new HashMap();
 		}
 
 		// Id 0 must match the var case in evaluateExpressions.
-		int smarg_id_ = 0;
-		mIdToValue.put(NumberTable.getInteger(smarg_id_), smarg);
+		mIdToValue.put(NumberTable.getInteger(0), pVar);
 	}
 
 	/**
@@ -118,7 +117,7 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 		// expression stored by an earlier String call stays in the map and is applied after this
 		// direct value.
 		if (!(pUseSAO instanceof String)) {
-			// Valeur non textuelle : convertie en Boolean et affectée immédiatement au tag enveloppé.
+			// A value that is not text is converted to Boolean and set on the wrapped tag at once.
 			Boolean useSAOValue = (Boolean) ExpressionEvaluatorManager.coerce(pUseSAO, java.lang.Boolean.class);
 			mWrapped.setUseSAO(useSAOValue);
 			return;
@@ -127,13 +126,12 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 			mIdToValue = new HashMap();
 		}
 
-		int smarg_id_ = 1;
 		// Only Strings reach this point, so the String cast in evaluateExpressions holds for id 1.
-		mIdToValue.put(NumberTable.getInteger(smarg_id_), pUseSAO);
+		mIdToValue.put(NumberTable.getInteger(1), pUseSAO);
 	}
 
 	/**
-	 * Remet à zéro l'état du wrapper.
+	 * Resets the wrapper's state.
 	 */
 	private void initWrapper() {
 		mPageContext_ = null;
@@ -141,8 +139,8 @@ public class SetTPOResourceBundleTagWrapper implements IterationTag, Serializabl
 	}
 
 	/**
-	 * Évalue les valeurs des attributs du tag correspondant à ce wrapper
-	 * comme expressions EL et les transmet au tag enveloppé.
+	 * Evaluates the attribute values of this wrapper's tag as EL expressions
+	 * and passes them to the wrapped tag.
 	 */
 	private void evaluateExpressions() throws JspException {
 		PageContext pageContext = mPageContext_;
